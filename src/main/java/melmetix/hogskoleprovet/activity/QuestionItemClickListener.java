@@ -1,0 +1,39 @@
+package melmetix.hogskoleprovet.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import melmetix.hogskoleprovet.category.SectionType;
+
+/**
+ * Jumps to the question picked in the drawer list. Reading tests map the
+ * list position to their own page layout first.
+ */
+class QuestionItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+
+    final TestMasterActivity activity;
+
+    QuestionItemClickListener(TestMasterActivity testMasterActivity) {
+        super();
+        activity = testMasterActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) { selectQuestion(position); }
+
+    private void selectQuestion(int position) {
+        if (activity.testType.equals(SectionType.READ)) {
+            // Maps a drawer position to a pager page for reading tests. Positions 0 to 3 give
+            // pages 0, 0, 1, 1. From position 4 on, the result is 2*(position/4+1), so 4 gives 4
+            // and 8 gives 6.
+            if (position / 4 == 0) {
+                position /= 2;
+            } else {
+                position = 2 * ((position / 4) + 1);
+            }
+        }
+        activity.viewPager.a(position, false);
+        activity.drawerLayout.i(activity.drawerList);
+    }
+}

@@ -1,0 +1,29 @@
+package melmetix.hogskoleprovet.activity;
+
+import android.util.Log;
+
+class StatisticSectionRestorer implements Runnable {
+    final StatisticActivity.StatisticSectionFragment fragment;
+
+    StatisticSectionRestorer(StatisticActivity.StatisticSectionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Polls every 50 ms with no timeout, so this must not run on the UI thread.
+        while (!fragment.p()) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        // hasShown makes later runs skip applying the differences to the chart again.
+        if (fragment.p() && !fragment.hasShown) {
+            fragment.hasShown = true;
+            Log.d("ONsavedInstance", "Yes mPosition =" + fragment.sectionNumber);
+            fragment.barChart.a(fragment.differences);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package melmetix.hogskoleprovet.activity;
+
+import android.widget.RadioButton;
+
+class TestButtonLocker implements Runnable {
+    final TestFragment fragment;
+
+    TestButtonLocker(TestFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // wait until the test is finished, then lock the radio buttons
+        do {
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        } while (!fragment.listener.isFinished() && fragment.m());
+        if (fragment.listener.isFinished()) {
+            // RadioCheckRunnable is posted to the UI thread, while the buttons are disabled from
+            // this thread.
+            fragment.i().runOnUiThread(new RadioCheckRunnable(this));
+
+            for (final RadioButton button : fragment.answerButtons)
+                button.setClickable(false);
+        }
+    }
+}

@@ -1,0 +1,861 @@
+package melmetix.hogskoleprovet.importer;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.util.Log;
+
+import melmetix.hogskoleprovet.R;
+import melmetix.hogskoleprovet.callback.Callback;
+import melmetix.hogskoleprovet.data.Answers;
+import melmetix.hogskoleprovet.data.KvaEntry;
+import melmetix.hogskoleprovet.data.MekEntry;
+import melmetix.hogskoleprovet.data.NogEntry;
+import melmetix.hogskoleprovet.data.ReadEntry;
+import melmetix.hogskoleprovet.data.WordDatabase;
+import melmetix.hogskoleprovet.data.WordEntry;
+import melmetix.hogskoleprovet.data.XyzEntry;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * Fills the database from tab-separated raw resources on a background thread, shows a horizontal
+ * progress dialog while it runs, and calls listener.onCompleted() on the UI thread when it
+ * finishes. The result is true when an import ran, and false when the words table already had
+ * rows.
+ */
+public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
+    private ProgressDialog progressDialog;
+    private final Activity activity;
+    private final Context context;
+    private final Callback listener;
+    private WordDatabase databaseHelper;
+    private SQLiteDatabase database;
+    private final boolean useSample;
+
+    public DatabaseImportTask(boolean useSample, Activity activity, Callback listener) {
+        this.context = activity;
+        this.activity = activity;
+        this.listener = listener;
+        this.useSample = useSample;
+
+    }
+
+    /**
+     * Runs only when the words table is empty, and checks again inside the transaction. Every list
+     * is loaded before the first insert so the total step count is known up front.
+     */
+    private void insertAll() {
+        try {
+            // One transaction for the whole import, so a failure in any loader or insert leaves no
+            // partial data behind.
+            database.beginTransaction();
+            if(databaseHelper.countWords() <= 0){
+
+                List<WordEntry> words = loadWords();
+                List<WordEntry> morfema = loadMorf();
+                List<ReadEntry> readings = loadReadings();
+                List<MekEntry> mek = loadMek();
+                List<NogEntry> nog = loadNog();
+                List<KvaEntry> kva = loadKva();
+                List<XyzEntry> xyz = loadXyz();
+                List<Answers> merits = loadAdmissions();
+
+                // The progress maximum is the sum of all rows to insert, e.g. 10 words + 5 morfema
+                // + 3 readings gives 18 steps.
+                int totalSteps = words.size() + morfema.size() + readings.size() + mek.size() + nog.size() + kva.size() + xyz.size() + merits.size();
+                // Starts at 1 because showProgress treats step 1 as the moment to show the dialog.
+                int currentStep = 1;
+
+                for (WordEntry word : words) {
+                    databaseHelper.insertWord(word);
+                    publishProgress(totalSteps, currentStep);
+                    currentStep++;
+                }
+
+
+                for (WordEntry word : morfema) {
+                    databaseHelper.insertMorfema(word);
+                    publishProgress(totalSteps, currentStep);
+                    currentStep++;
+                }
+
+                for (ReadEntry readEntry : readings) {
+                    databaseHelper.insertRead(readEntry);
+                    publishProgress(totalSteps, currentStep);
+                    currentStep++;
+                }
+
+                for (MekEntry entry : mek) {
+                    databaseHelper.insertMek(entry);
+                    publishProgress(totalSteps, currentStep);
+                    currentStep++;
+                }
+
+                for (NogEntry entry : nog) {
+                    databaseHelper.insertNog(entry);
+                    publishProgress(totalSteps, currentStep);
+                    currentStep++;
+                }
+                for (KvaEntry entry : kva) {
+
+                    databaseHelper.insertKva(entry);
+                    publishProgress(totalSteps, currentStep);
+                    currentStep++;
+                }
+                for (XyzEntry entry : xyz) {
+                    databaseHelper.insertXyz(entry);
+                    publishProgress(totalSteps, currentStep);
+                    currentStep++;
+                }
+
+                for (Answers answer : merits) {
+
+                    databaseHelper.insertAnswers(answer);
+                    publishProgress(totalSteps, currentStep);
+                    currentStep++;
+                }
+            }
+
+            // Reached only when nothing threw. When the table was not empty, this commits an empty
+            // transaction.
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // Without setTransactionSuccessful this rolls back every insert. That includes
+            // exceptions from the loaders, such as bad column counts or non-numeric ids.
+            database.endTransaction();
+        }
+
+    }
+
+
+    /**
+     * Consumes the first line of each resource as a column header. An IOException is only printed,
+     * and reading carries on from wherever the stream is.
+     */
+    private void skipHeader(BufferedReader br) {
+        try {
+            br.readLine();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Same as insertAll, but it also carries the streak, seen, correct and wrong counts from the
+     * old tables onto new rows with the same id. An old row whose id has no new row contributes
+     * nothing, yet still counts as a progress step.
+     */
+    private void updateAll() {
+        try {
+            database.beginTransaction();
+            if(databaseHelper.countWords() <= 0){
+                List<WordEntry> words = loadWords();
+                List<WordEntry> oldWords = databaseHelper.getOldWords();
+                List<WordEntry> morfema = loadMorf();
+                List<WordEntry> oldMorfema = databaseHelper.getOldMorfema();
+                List<ReadEntry> readEntries = loadReadings();
+                List<ReadEntry> oldEntries = databaseHelper.getOldRead();
+                List<MekEntry> mek = loadMek();
+                List<MekEntry> oldMek = databaseHelper.getOldMek();
+                List<NogEntry> nog = loadNog();
+                List<NogEntry> oldNog = databaseHelper.getOldNog();
+                List<KvaEntry> kva = loadKva();
+                List<KvaEntry> oldKva = databaseHelper.getOldKva();
+                List<XyzEntry> xyz = loadXyz();
+                List<XyzEntry> oldXyz = databaseHelper.getOldXyz();
+                List<Answers> merits = loadAdmissions();
+
+                // Old lists count toward the total only when they are non-null.
+                int totalSteps = 0;
+
+                if (null != oldWords)
+                    totalSteps += oldWords.size();
+
+                if (null != oldMorfema)
+                    totalSteps += oldMorfema.size();
+
+                if (null != oldEntries)
+                    totalSteps += oldEntries.size();
+
+                if (null != oldMek)
+                    totalSteps += oldMek.size();
+
+                if (null != oldNog)
+                    totalSteps += oldNog.size();
+
+                if (null != oldXyz)
+                    totalSteps += oldXyz.size();
+
+                if (null != oldKva)
+                    totalSteps += oldKva.size();
+
+                // Old and new rows both count, e.g. 100 new words and 80 old words make 180 steps
+                // for words alone.
+                totalSteps += words.size() + morfema.size() + readEntries.size() + mek.size() + nog.size() + kva.size() + xyz.size() + merits.size();
+
+                int currentStep = 1;
+
+                //inserting new words
+                for (WordEntry word : words) {
+                    databaseHelper.insertWord(word);
+                    publishProgress(totalSteps, currentStep);
+                    currentStep++;
+                }
+                //copying stats from the old words onto the new ones
+                for (WordEntry entry : oldWords) {
+                    // The new words must already be inserted at this point, otherwise getWord
+                    // finds nothing and the old statistics are silently dropped. The same order
+                    // holds for every table below.
+                    WordEntry updateWord = databaseHelper.getWord(entry.getId());
+                    if (updateWord != null) {
+                        updateWord.setStreak(entry.getStreak());
+                        updateWord.setSeenCount(entry.getSeenCount());
+                        updateWord.setCorrectCount(entry.getCorrectCount());
+                        updateWord.setWrongCount(entry.getWrongCount());
+                        databaseHelper.updateWord(updateWord);
+                    }
+
+                    publishProgress(totalSteps, currentStep);
+                    currentStep++;
+
+                }
+                //Inserting new morfema
+                for (WordEntry word : morfema) {
+                    databaseHelper.insertMorfema(word);
+                    publishProgress(totalSteps, currentStep);
+                    currentStep++;
+                }
+
+                //copying stats from the old morfema onto the new ones
+                for (WordEntry entry : oldMorfema) {
+                    WordEntry updateMorf = databaseHelper.getMorfema((long) entry.getId());
+
+                    if (updateMorf != null) {
+                        updateMorf.setStreak(entry.getStreak());
+                        updateMorf.setSeenCount(entry.getSeenCount());
+                        updateMorf.setCorrectCount(entry.getCorrectCount());
+                        updateMorf.setWrongCount(entry.getWrongCount());
+
+                        databaseHelper.updateMorfema(updateMorf);
+                    }
+                    publishProgress(totalSteps, currentStep);
+                    currentStep++;
+
+                }
+                for (ReadEntry entry : readEntries) {
+                    databaseHelper.insertRead(entry);
+                    publishProgress(totalSteps, currentStep);
+                    currentStep++;
+
+                }
+
+                for (ReadEntry entry : oldEntries) {
+                    ReadEntry modReadEntry = databaseHelper.getRead(entry.getId());
+
+                    if (modReadEntry != null) {
+                        modReadEntry.setStreak(entry.getStreak());
+
+                        modReadEntry.setSeenCount(entry.getSeenCount());
+
+                        modReadEntry.setCorrectCount(entry.getCorrectCount());
+
+                        modReadEntry.setWrongCount(entry.getWrongCount());
+
+                        databaseHelper.updateRead(modReadEntry);
+                    }
+                    publishProgress(totalSteps, currentStep);
+                    currentStep++;
+                }
+                for (MekEntry entry : mek) {
+
+                    databaseHelper.insertMek(entry);
+                    publishProgress(totalSteps, currentStep);
+                    currentStep++;
+
+                }
+                for (MekEntry modMekEntry : oldMek) {
+                    //copying stats from the old entry
+                    MekEntry existingEntryMek = databaseHelper.getMek(modMekEntry.getId());
+
+                    if (existingEntryMek != null) {
+                        existingEntryMek.setStreak(modMekEntry.getStreak());
+
+                        existingEntryMek.setSeenCount(modMekEntry.getSeenCount());
+
+                        existingEntryMek.setCorrectCount(modMekEntry.getCorrectCount());
+
+                        existingEntryMek.setWrongCount(modMekEntry.getWrongCount());
+
+                        databaseHelper.updateMek(existingEntryMek);
+                    }
+                    publishProgress(totalSteps, currentStep);
+                    currentStep++;
+                }
+                for (NogEntry entry : nog) {
+
+                    databaseHelper.insertNog(entry);
+                    publishProgress(totalSteps, currentStep);
+                    currentStep++;
+
+                }
+                for (NogEntry modNogEntry : oldNog) {
+                    //copying stats from the old entry
+                    NogEntry existingNogEntry = databaseHelper.getNog(modNogEntry.getId());
+
+                    if (existingNogEntry != null) {
+                        existingNogEntry.setStreak(modNogEntry.getStreak());
+
+                        existingNogEntry.setSeenCount(modNogEntry.getSeenCount());
+
+                        existingNogEntry.setCorrectCount(modNogEntry.getCorrectCount());
+
+                        existingNogEntry.setWrongCount(modNogEntry.getWrongCount());
+
+                        databaseHelper.updateNog(existingNogEntry);
+                    }
+                    publishProgress(totalSteps, currentStep);
+                    currentStep++;
+                }
+                for (KvaEntry entry : kva) {
+
+                    databaseHelper.insertKva(entry);
+                    publishProgress(totalSteps, currentStep);
+                    currentStep++;
+
+                }
+                for (KvaEntry modKvaEntry : oldKva) {
+                    //copying stats from the old entry
+                    KvaEntry existingKvaEntry = databaseHelper.getKva(modKvaEntry.getId());
+
+                    if (existingKvaEntry != null) {
+                        existingKvaEntry.setStreak(modKvaEntry.getStreak());
+
+                        existingKvaEntry.setSeenCount(modKvaEntry.getSeenCount());
+
+                        existingKvaEntry.setCorrectCount(modKvaEntry.getCorrectCount());
+
+                        existingKvaEntry.setWrongCount(modKvaEntry.getWrongCount());
+
+                        databaseHelper.updateKva(existingKvaEntry);
+                    }
+                    publishProgress(totalSteps, currentStep);
+                    currentStep++;
+                }
+                for (XyzEntry entry : xyz) {
+
+                    databaseHelper.insertXyz(entry);
+                    publishProgress(totalSteps, currentStep);
+                    currentStep++;
+
+                }
+                for (XyzEntry modXyzEntry : oldXyz) {
+                    //copying stats from the old entry
+                    XyzEntry existingXyzEntry = databaseHelper.getXyz(modXyzEntry.getId());
+
+                    if (existingXyzEntry != null) {
+                        existingXyzEntry.setStreak(modXyzEntry.getStreak());
+
+                        existingXyzEntry.setSeenCount(modXyzEntry.getSeenCount());
+
+                        existingXyzEntry.setCorrectCount(modXyzEntry.getCorrectCount());
+
+                        existingXyzEntry.setWrongCount(modXyzEntry.getWrongCount());
+
+                        databaseHelper.updateXyz(existingXyzEntry);
+                    }
+                    publishProgress(totalSteps, currentStep);
+                    currentStep++;
+                }
+
+                for (Answers entry : merits) {
+                    databaseHelper.insertAnswers(entry);
+                    publishProgress(totalSteps, currentStep);
+                    currentStep++;
+                }
+
+
+            }
+
+
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+
+            database.endTransaction();
+        }
+
+    }
+
+    /**
+     * Column layout: 0 id, 1 word, 2 translation, 3 example, 4 pronounce, 5 zarmishByte, 6
+     * kelipBuckets, 7 to 10 tags. Every line needs at least 11 columns.
+     */
+    private List loadWords() {
+        InputStream inputStream = context.getResources().openRawResource(R.raw.words);
+        final BufferedReader bufferedReaderWords = new BufferedReader(new InputStreamReader(inputStream));
+
+        List words = new ArrayList<WordEntry>();
+        final Pattern tab = Pattern.compile("\\t");
+        skipHeader(bufferedReaderWords);
+        String w;
+        try {
+
+            while ((w = bufferedReaderWords.readLine()) != null) {
+                // Limit -1 keeps trailing empty fields. With the default split, a row whose last
+                // tag columns are blank would have fewer than 11 entries and fail at wordArray[i].
+                String[] wordArray = tab.split(w, -1);
+                String sweString = wordArray[1];
+                String translation = wordArray[2];
+                String exampleText = wordArray[3];
+                String pronounce = wordArray[4];
+                String zarmishByte = wordArray[5];
+                String kelipBuckets = wordArray[6];
+                List tagsList = new ArrayList<String>();
+                // Up to four tag columns, and blank ones are left out.
+                for (int i = 7; i < 11; i++) {
+                    if (!wordArray[i].equals("")) {
+                        tagsList.add(wordArray[i]);
+                    }
+                }
+
+                // For example, tags "a" and "b" become "a;;;b".
+                String tags = TextUtils.join(";;;", tagsList);
+                WordEntry entry = new WordEntry(sweString, translation, exampleText, pronounce, zarmishByte, kelipBuckets, tags);
+                // Trimmed before parsing. A non-numeric id throws NumberFormatException, which is
+                // not caught here and aborts the whole import.
+                entry.setId(Integer.parseInt(wordArray[0].trim()));
+                // Statistics start at zero; updateAll overwrites them from the old rows
+                // afterwards.
+                entry.setCorrectCount(0);
+                entry.setStatus(0);
+                entry.setWrongCount(0);
+                entry.setStreak(0);
+                entry.setSeenCount(0);
+
+                words.add(entry);
+            }
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (useSample) {
+            // Keeps 200 rows, indices 2378 to 2577, as a view of the full list. The file must hold
+            // at least 2578 data rows or this throws IndexOutOfBoundsException.
+            words = words.subList(2378, 2578);
+        }
+        Log.d("words creates", "size = " + words.size());
+        return words;
+    }
+
+    /**
+     * Column layout: 0 id, 1 word, 2 translation, 3 stored as explanation, 4 example. Example and
+     * explanation sit in the opposite order to the words file.
+     */
+    private List loadMorf() {
+        InputStream inputStream = context.getResources().openRawResource(R.raw.morf);
+        final BufferedReader bufferedReaderMorf = new BufferedReader(new InputStreamReader(inputStream));
+
+        List morfList = new ArrayList<WordEntry>();
+
+        final Pattern tab = Pattern.compile("\\t");
+
+        skipHeader(bufferedReaderMorf);
+        String w;
+        try {
+            while ((w = bufferedReaderMorf.readLine()) != null) {
+                String[] wordArray = tab.split(w, -1);
+
+                String sweString = wordArray[1];
+                String translation = wordArray[2];
+
+                String zarmishByte = wordArray[3];
+                String exampleText = wordArray[4];
+                WordEntry word = new WordEntry();
+                word.setWord(sweString);
+                word.setTranslation(translation);
+                word.setExample(exampleText);
+                // Not trimmed, unlike loadWords, so whitespace around the id throws
+                // NumberFormatException.
+                word.setId(Integer.valueOf(wordArray[0]));
+                word.setCorrectCount(0);
+                word.setWrongCount(0);
+                word.setStreak(0);
+                word.setSeenCount(0);
+                word.setStatus(0);
+                word.setExplanation(zarmishByte);
+
+                morfList.add(word);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return morfList;
+    }
+
+    /**
+     * Column layout: 0 id, 1 text, then four blocks of five columns starting at 2, each holding a
+     * question followed by four answers, then columns 22 to 25 for the question array. Every line
+     * needs at least 26 columns.
+     */
+    private List loadReadings() {
+        InputStream inputStream = context.getResources().openRawResource(R.raw.read);
+        final BufferedReader bufferedReaderRead = new BufferedReader(new InputStreamReader(inputStream));
+
+        List readList = new ArrayList<ReadEntry>();
+        ReadEntry readEntry;
+
+        // A literal tab character and the regex "\\t" used elsewhere both split on a tab.
+        final Pattern tab = Pattern.compile("\t");
+
+        skipHeader(bufferedReaderRead);
+
+        String w;
+        try {
+            while ((w = bufferedReaderRead.readLine()) != null) {
+                String questions[] = new String[4];
+                String answers[] = new String[16];
+                String question[] = new String[4];
+
+                String[] wordArray = tab.split(w, -1);
+
+                String text = wordArray[1];
+
+                // four questions per text, each followed by its four answer options
+                for (int j = 0; j < 4; j++) {
+                    // For j = 2 the question comes from column 12, its answers from columns 13 to
+                    // 16 into answers[8..11], and question[2] from column 24.
+                    questions[j] = wordArray[j * 5 + 2];
+                    question[j] = wordArray[j + 22];
+
+                    for (int i = 0; i < 4; i++) {
+                        answers[j * 4 + i] = wordArray[j * 5 + i + 3];
+                    }
+                }
+
+                readEntry = new ReadEntry(text, questions, answers, question);
+                readEntry.setId(Integer.valueOf(wordArray[0]));
+                readEntry.setCorrectCount(0);
+                readEntry.setWrongCount(0);
+                readEntry.setStreak(0);
+                readEntry.setSeenCount(0);
+                readList.add(readEntry);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return readList;
+    }
+
+    /**
+     * Column layout: 0 id, 1 question, 2 to 5 the four answers, 6 index, which is kept as a
+     * string.
+     */
+    private List loadMek() {
+        InputStream inputStream = context.getResources().openRawResource(R.raw.mek);
+        final BufferedReader bufferedReaderMek = new BufferedReader(new InputStreamReader(inputStream));
+
+        MekEntry mekEntry;
+
+        List mekList = new ArrayList<MekEntry>();
+
+        final Pattern tab = Pattern.compile("\t");
+
+        skipHeader(bufferedReaderMek);
+        String w;
+        try {
+            while ((w = bufferedReaderMek.readLine()) != null) {
+                String[] answers = new String[4];
+
+                String[] arrayList = tab.split(w, -1);
+
+                String question = arrayList[1];
+
+                for (int i = 0; i < 4; i++) {
+                    answers[i] = arrayList[i + 2];
+                }
+                String index = arrayList[6];
+                mekEntry = new MekEntry(question, answers, index);
+                mekEntry.setId(Integer.valueOf(arrayList[0]));
+                mekEntry.setCorrectCount(0);
+                mekEntry.setWrongCount(0);
+                mekEntry.setStreak(0);
+                mekEntry.setSeenCount(0);
+                mekList.add(mekEntry);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return mekList;
+    }
+
+    /**
+     * Column layout: 0 id, 1 question, 2 answer, 3 explanation. No statistics are set on these
+     * entries here.
+     */
+    private List loadNog() {
+        NogEntry nogEntry;
+        InputStream inputStream = context.getResources().openRawResource(R.raw.nog);
+        final BufferedReader bufferedReaderNog = new BufferedReader(new InputStreamReader(inputStream));
+
+        List nogList = new ArrayList<NogEntry>();
+
+        final Pattern tab = Pattern.compile("\t");
+
+        skipHeader(bufferedReaderNog);
+        String w;
+        try {
+            while ((w = bufferedReaderNog.readLine()) != null) {
+                String[] wordArray = tab.split(w, -1);
+
+                nogEntry = new NogEntry();
+
+                nogEntry.setId(Integer.valueOf(wordArray[0]));
+                Log.d("NOG", wordArray[0]);
+
+                nogEntry.setQuestion(wordArray[1]);
+                nogEntry.setAnswer(wordArray[2]);
+                nogEntry.setExplanation(wordArray[3]);
+
+                nogList.add(nogEntry);
+
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return nogList;
+    }
+
+    /**
+     * Column layout: 0 id, 1 question, 2 answer, 3 explanation. No statistics are set here.
+     */
+    private List loadKva() {
+        KvaEntry kvaEntry;
+        InputStream inputStream = context.getResources().openRawResource(R.raw.kva);
+        final BufferedReader bufferedReaderKva = new BufferedReader(new InputStreamReader(inputStream));
+
+        List kvaList = new ArrayList<KvaEntry>();
+
+        final Pattern tab = Pattern.compile("\t");
+
+        skipHeader(bufferedReaderKva);
+        String w;
+        try {
+            while ((w = bufferedReaderKva.readLine()) != null) {
+                String[] wordArray = tab.split(w, -1);
+
+                kvaEntry = new KvaEntry();
+
+                Log.d("KVA", wordArray[0]);
+                kvaEntry.setId(Integer.valueOf(wordArray[0]));
+                kvaEntry.setQuestion(wordArray[1]);
+
+                kvaEntry.setAnswer(wordArray[2]);
+
+                kvaEntry.setExplanation(wordArray[3]);
+                kvaList.add(kvaEntry);
+            }
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return kvaList;
+    }
+
+    /**
+     * Column layout: 0 id, 1 question, 2 answer, 3 explanation. No statistics are set here.
+     */
+    private List loadXyz() {
+        XyzEntry xyzEntry;
+        InputStream inputStream = context.getResources().openRawResource(R.raw.xyz);
+        final BufferedReader bufferedReaderXyz = new BufferedReader(new InputStreamReader(inputStream));
+
+        List xyzList = new ArrayList<XyzEntry>();
+
+        final Pattern tab = Pattern.compile("\t");
+
+        skipHeader(bufferedReaderXyz);
+        String w;
+        try {
+            while ((w = bufferedReaderXyz.readLine()) != null) {
+                String[] wordArray = tab.split(w, -1);
+
+                xyzEntry = new XyzEntry();
+
+                Log.d("XYZ", wordArray[0]);
+                xyzEntry.setId(Integer.valueOf(wordArray[0]));
+                xyzEntry.setQuestion(wordArray[1]);
+
+                xyzEntry.setAnswer(wordArray[2]);
+
+                xyzEntry.setExplanation(wordArray[3]);
+                xyzList.add(xyzEntry);
+            }
+
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return xyzList;
+    }
+
+    /**
+     * Column layout: 0 id, 1 year, 2 college, 8 area, 9 merit. Rows are grouped by year alone, so
+     * a year that reappears after a different one starts a new entry; the file has to keep each
+     * entry's rows adjacent.
+     */
+    private List loadAdmissions() {
+        InputStream inputStream = context.getResources().openRawResource(R.raw.admission);
+        final BufferedReader bufferedReaderAdmission = new BufferedReader(new InputStreamReader(inputStream));
+
+        List merits = new ArrayList<Answers>();
+
+        final Pattern tab = Pattern.compile("\\t");
+
+        skipHeader(bufferedReaderAdmission);
+        String w;
+        String preYear = "";
+        try {
+            // consecutive rows with the same key are merged into one entry
+            while ((w = bufferedReaderAdmission.readLine()) != null) {
+                String[] wordArray = tab.split(w, -1);
+                String year = wordArray[1];
+                String merit = wordArray[9];
+                String area = wordArray[8];
+
+                if (!year.equals(preYear)) {
+                    String tempId = wordArray[0];
+                    String collegeTemp = wordArray[2];
+                    Answers answer2 = new Answers(tempId, year, collegeTemp);
+                    answer2.addMerit(area, merit);
+                    merits.add(answer2);
+
+                } else {
+                    Answers answer2 = (Answers) merits.get(merits.size() - 1);
+                    answer2.addMerit(area, merit);
+
+                }
+
+                preYear = year;
+            }
+            Answers x = (Answers) merits.get(1000);
+            Log.d("merit", x.getYear() + " " + x.getCollege());
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return merits;
+    }
+
+    /**
+     * Three cases. An old_words table with no current words takes the update path, which keeps old
+     * statistics. An empty words table with no old table takes the fresh insert. Anything else
+     * does no work and returns false.
+     */
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        databaseHelper = WordDatabase.getInstance(context);
+        database = databaseHelper.getWritableDatabase();
+
+        if (databaseHelper.tableExists("old_words") && databaseHelper.countWords() <= 0) {
+            // A first value of -1 tells showProgress to open the dialog before the slow loading
+            // begins. The second value selects the path.
+            publishProgress(-1, -1);
+            updateAll();
+        } else if (databaseHelper.countWords() <= 0) {
+            publishProgress(-1, -2);
+            insertAll();
+        } else {
+            return false;
+        }
+
+        return true;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        finishImport(result);
+
+    }
+
+    /**
+     * The 1.5 s pause happens only after an import ran, so the last progress state stays visible.
+     * It runs on the UI thread, which does not handle input during that time. The listener is
+     * called whatever the result.
+     */
+    protected void finishImport(Boolean result) {
+        if (result) {
+            try {
+                Thread.sleep(1500);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        // The dialog is dismissed only while it is still showing, and the field is cleared so the
+        // dialog is not reused.
+        if (progressDialog != null && context != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+
+        listener.onCompleted();
+    }
+
+    @Override
+    protected void onPreExecute() {
+
+        // Created here but not shown; the first progress update shows it.
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        // A null format hides the "current/max" count text under the bar.
+        progressDialog.setProgressNumberFormat(null);
+        progressDialog.setMessage(context.getResources().getString(R.string.create_database));
+        // The dialog cannot be dismissed with the back key while the import runs.
+        progressDialog.setCancelable(false);
+
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+        showProgress(values);
+    }
+
+    /**
+     * Values arrive as (total, step), or as (-1, marker) for the start signal sent before loading.
+     */
+    private void showProgress(Integer... values) {
+        // -1 in the first value marks the start of an import rather than a step
+        if (values[0] == -1) {
+            progressDialog.show();
+            if( values[1] == -2)
+                progressDialog.setMessage(context.getResources().getString(R.string.update_database));
+        } else {
+            if (values[1] == 1)
+                progressDialog.show();
+            // The maximum is set on every update, because the total is only known once all the
+            // lists have been loaded.
+            progressDialog.setMax(values[0]);
+            progressDialog.setProgress(values[1]);
+            if ((values[0] - 1) == values[1]) {
+                progressDialog.setMessage("Klart!");
+
+            }
+        }
+    }
+}
