@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import melmetix.hogskoleprovet.R;
-import melmetix.hogskoleprovet.data.Admission;
+import melmetix.hogskoleprovet.data.Answers;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class AdmissionListAdapter extends BaseAdapter {
 
         // Every field is set on each call, because a recycled row still shows the previous
         // admission's text.
-        final Admission admission = (Admission) admissions.get(position);
+        final Answers admission = (Answers) admissions.get(position);
 
         holder.universityView.setText(admission.getFirstSection());
         holder.educationNameView.setText(admission.getThirdSection());

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import melmetix.hogskoleprovet.R;
 import melmetix.hogskoleprovet.activity.RepetitionActivity;
-import melmetix.hogskoleprovet.data.Level;
-import melmetix.hogskoleprovet.repetition.mode.StudyMode;
+import melmetix.hogskoleprovet.category.QuestionFilter;
+import melmetix.hogskoleprovet.data.CardScheduler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,8 +56,8 @@ public class RepetitionAdapter extends BaseAdapter implements OnClickListener {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public Level getLevel(int index) {
-        return (Level) levels.get(index);
+    public CardScheduler getLevel(int index) {
+        return (CardScheduler) levels.get(index);
     }
 
     @Override
@@ -123,13 +123,13 @@ public class RepetitionAdapter extends BaseAdapter implements OnClickListener {
             holder.learnButton.setTag(Integer.valueOf(position));
             holder.reviewButton.setTag(Integer.valueOf(position));
         }
-        Level level = (Level) levels.get(position);
+        CardScheduler level = (CardScheduler) levels.get(position);
 
         // Titles count from one, so position 0 shows "Nivå 1".
         holder.titleView.setText("Nivå " + (position + 1));
         // The button labels show how many words the level has for each mode, for example "12 ord".
-        holder.learnButton.setText(level.getWords(StudyMode.LEARN).size() + " ord");
-        holder.reviewButton.setText(level.getWords(StudyMode.REVIEW).size()
+        holder.learnButton.setText(level.queueFor(QuestionFilter.LEARN).size() + " ord");
+        holder.reviewButton.setText(level.queueFor(QuestionFilter.REVIEW).size()
                 + " ord");
 
         return convertView;
@@ -138,14 +138,14 @@ public class RepetitionAdapter extends BaseAdapter implements OnClickListener {
     @Override
     public void onClick(View v) {
         // A view id other than the two buttons falls back to LEARN.
-        StudyMode mode = StudyMode.LEARN;
+        QuestionFilter mode = QuestionFilter.LEARN;
         switch (v.getId()) {
             case R.id.btn_learn_new_words: {
-                mode = StudyMode.LEARN;
+                mode = QuestionFilter.LEARN;
                 break;
             }
             case R.id.btn_review_old_words: {
-                mode = StudyMode.REVIEW;
+                mode = QuestionFilter.REVIEW;
                 break;
             }
         }
@@ -155,7 +155,7 @@ public class RepetitionAdapter extends BaseAdapter implements OnClickListener {
         
         // The animation plays only when the mode has words, but the test is started either way.
         // The scale animation is cleared 1000 ms after it starts.
-        if (((Level) levels.get(levelIndex)).getWords(mode).size() > 0) {
+        if (((CardScheduler) levels.get(levelIndex)).queueFor(mode).size() > 0) {
             // Play animation only when there are words to be shown.
             v.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.scale));
             v.postDelayed(new ClearAnimationRunnable(this, v), 1000);

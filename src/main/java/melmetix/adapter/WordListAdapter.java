@@ -92,16 +92,16 @@ public class WordListAdapter extends BaseAdapter implements OnClickListener {
         holder.meaningView.setText(word.getBack());
 
         // Initially set drawables for fav and forget button.
-        if (word.getSuspended() == 1) {
+        if (word.getBuried() == 1) {
             // Set "on" image to fav button..
             holder.favButton.setImageDrawable(holder.favOnDrawable);
         } else {
             // ..otherwise set "off".
             holder.favButton.setImageDrawable(holder.favOffDrawable);
         }
-        // Only a buried value of exactly 1 shows the forget icon as on. Any other value shows it
+        // Only a suspended value of exactly 1 shows the forget icon as on. Any other value shows it
         // off.
-        if (word.getBuried() == 1) {
+        if (word.getSuspended() == 1) {
             holder.forgetButton.setImageDrawable(holder.forgetOnDrawable);
         } else {
             holder.forgetButton.setImageDrawable(holder.forgetOffDrawable);
@@ -139,7 +139,7 @@ public class WordListAdapter extends BaseAdapter implements OnClickListener {
             case R.id.ibtn_fav: {
                 word.toggleBuried();
                 toast = "Ordet \"" + word.getFront() + "\" är "
-                        + ((word.getSuspended() == 1) ? "tillagt i " : "borttaget från ")
+                        + ((word.getBuried() == 1) ? "tillagt i " : "borttaget från ")
                         + "favoriter.";
                 break;
             }
@@ -147,7 +147,7 @@ public class WordListAdapter extends BaseAdapter implements OnClickListener {
             case R.id.ibtn_forget: {
                 word.toggleSuspended();
                 toast = "Ordet \"" + word.getFront() + "\" är "
-                        + ((word.getBuried() == 1) ? "borttaget. " : "återställt. ");
+                        + ((word.getSuspended() == 1) ? "borttaget. " : "återställt. ");
                 break;
             }
         }

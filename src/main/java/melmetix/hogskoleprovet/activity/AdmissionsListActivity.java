@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NavUtils;
-import android.support.v4.app.cw;
+import android.support.v4.app.TaskStackBuilder;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -85,7 +85,7 @@ public class AdmissionsListActivity extends AppCompatActivity implements Adapter
         // Must be assigned before setupViews, which passes it to WordDatabase.
         context = this;
         setContentView(R.layout.activity_admissions_list);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // setup the list and the search field
         setupViews();
@@ -117,8 +117,8 @@ public class AdmissionsListActivity extends AppCompatActivity implements Adapter
                 // When this activity was started in another app's task, a fresh back stack is
                 // built instead of navigating up inside the current task.
                 if(NavUtils.shouldUpRecreateTask(this, upIntent)) {
-                    cw.a((Context)this)
-                            .b(upIntent).a();
+                    TaskStackBuilder.create((Context)this)
+                            .addNextIntentWithParentStack(upIntent).startActivities();
                 } else {
                     NavUtils.navigateUpTo(this, upIntent);
                 }

@@ -1,6 +1,8 @@
 package melmetix.hogskoleprovet.activity;
 
-import a.b.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
 
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +13,7 @@ import melmetix.hogskoleprovet.R;
  * Animation listener that slides the answer text in and hides the show
  * button.
  */
-class AnswerRevealListener implements a.c.a.b_2 {
+class AnswerRevealListener implements Animator.AnimatorListener {
 
     final TestFragment fragment;
     final TextView answerView;
@@ -23,7 +25,7 @@ class AnswerRevealListener implements a.c.a.b_2 {
     }
 
     @Override
-    public void a(a.c.a.a_2 animator) {
+    public void onAnimationStart(Animator animator) {
     }
 
     /**
@@ -31,8 +33,8 @@ class AnswerRevealListener implements a.c.a.b_2 {
      * and makes the answer visible.
      */
     @Override
-    public void b(a.c.a.a_2 animator) {
-        c_2.a(a.b.a.a.b_2.SlideInLeft).a(new android.support.v4.view.b.b_2()).a(300L).a(answerView);
+    public void onAnimationEnd(Animator animator) {
+        YoYo.with(Techniques.SlideInLeft).interpolate(new android.support.v4.view.animation.FastOutSlowInInterpolator()).duration(300L).playOn(answerView);
 
         fragment.rootView.findViewById(R.id.btn_show).setVisibility(
                 View.GONE);
@@ -40,6 +42,10 @@ class AnswerRevealListener implements a.c.a.b_2 {
     }
 
     @Override
-    public void c(a.c.a.a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
     }
 }

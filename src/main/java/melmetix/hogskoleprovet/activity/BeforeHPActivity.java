@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NavUtils;
-import android.support.v4.app.cw;
+import android.support.v4.app.TaskStackBuilder;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -40,7 +40,7 @@ public class BeforeHPActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_before_hp);
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // show the text in the web view
         WebView mathJaxView = (WebView) findViewById(R.id.wvBeforeHp);
@@ -67,8 +67,8 @@ public class BeforeHPActivity extends AppCompatActivity {
             case android.R.id.home:
                 Intent upIntent = new Intent(this, MainActivity.class);
                 if(NavUtils.shouldUpRecreateTask(this, upIntent)) {
-                    cw.a((Context)this)
-                            .b(upIntent).a();
+                    TaskStackBuilder.create((Context)this)
+                            .addNextIntentWithParentStack(upIntent).startActivities();
                 } else {
                     NavUtils.navigateUpTo(this, upIntent);
                 }

@@ -42,7 +42,7 @@ public class MainActivity extends Activity implements Callback {
     private boolean askToRate, ratingShown;
     private boolean isFullVersion;
     private String packageName;
-    private int versionCode;
+    int versionCode;
     int startCount;
     private AsyncTask loadTask;
     private SectionType selectedTest;

@@ -33,8 +33,8 @@ public class MathTipsActivity extends AppCompatActivity {
 	private TipsAdapter drawerAdapter;
 	private ListView drawerList;
 	DrawerLayout drawerLayout;
-	private android.support.v7.app.f drawerToggle;
-    android.support.v7.app.a_2 actionBar;
+	private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
+    android.support.v7.app.ActionBar actionBar;
 	private boolean fullVersion = false;
     int currentTip;
     private String[] tipTexts;
@@ -53,14 +53,14 @@ public class MathTipsActivity extends AppCompatActivity {
 	 * Set the chosen tip position in the drawer list, hide/show the
 	 * paywall or the actual tip text and display the chosen tip's text.
 	 */
-	private void showTip(int position) {
+	void showTip(int position) {
 		// When fullVersion is true, only the first and last positions show the text, and every
 		// other position shows the paywall.
 		drawerAdapter.setSelectedPosition(position);
 		// notify the adapter that the dataset has changed
         drawerAdapter.notifyDataSetChanged();
 		// close the drawer
-        drawerLayout.i(drawerList);
+        drawerLayout.closeDrawer(drawerList);
 		
         // show the paywall for locked topics of the basic package
 		if(fullVersion) {
@@ -131,9 +131,9 @@ public class MathTipsActivity extends AppCompatActivity {
 		// The drawer fields are assigned only here, on API 11 and above. showTip, onPostCreate,
 		// onConfigurationChanged and onOptionsItemSelected all use them.
 		if(Build.VERSION.SDK_INT >= 11) {
-			actionBar = g();
-			actionBar.a(true);
-            actionBar.b(true);
+			actionBar = getSupportActionBar();
+			actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
             
 			drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 			// ListView for the tips list
@@ -176,7 +176,7 @@ public class MathTipsActivity extends AppCompatActivity {
 	public void onConfigurationChanged(Configuration newConfig)
 	{
 		super.onConfigurationChanged(newConfig);
-		drawerToggle.a(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -208,14 +208,14 @@ public class MathTipsActivity extends AppCompatActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// The drawer toggle gets first claim on each item, including Home.
-		return (drawerToggle.a(item)) ?
+		return (drawerToggle.onOptionsItemSelected(item)) ?
 		true : super.onOptionsItemSelected(item);
 	}
 	
 	@Override
     protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 	
 	@Override

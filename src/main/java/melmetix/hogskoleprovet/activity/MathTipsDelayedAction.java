@@ -1,5 +1,7 @@
 package melmetix.hogskoleprovet.activity;
 
+import android.view.Gravity;
+
 class MathTipsDelayedAction implements Runnable {
     final MathTipsActivity activity;
 
@@ -10,6 +12,6 @@ class MathTipsDelayedAction implements Runnable {
     @Override
     public void run() {
         // Kept as a Runnable so this drawer call can be posted and run later.
-        this.activity.drawerLayout.d(3);
+        this.activity.drawerLayout.openDrawer(Gravity.LEFT);
     }
 }

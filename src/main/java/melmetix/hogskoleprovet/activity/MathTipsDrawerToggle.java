@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-class MathTipsDrawerToggle extends android.support.v7.app.f {
+class MathTipsDrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
     final MathTipsActivity activity;
 
     MathTipsDrawerToggle(MathTipsActivity activity, Activity activity1, DrawerLayout
@@ -14,17 +14,17 @@ class MathTipsDrawerToggle extends android.support.v7.app.f {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         // The base toggle handling runs first, and the title is changed after it.
-        super.a(drawerView);
-        this.activity.actionBar.a("Till...");
+        super.onDrawerOpened(drawerView);
+        this.activity.actionBar.setTitle("Till...");
     }
 
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         // The title goes back to the current tip's topic, so currentTip must be a valid index into
         // topics.
-        this.activity.actionBar.a(MathTipsActivity.topics[this.activity.currentTip]);
+        this.activity.actionBar.setTitle(MathTipsActivity.topics[this.activity.currentTip]);
     }
 }

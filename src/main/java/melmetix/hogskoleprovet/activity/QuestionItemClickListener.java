@@ -33,7 +33,7 @@ class QuestionItemClickListener implements android.widget.AdapterView.OnItemClic
                 position = 2 * ((position / 4) + 1);
             }
         }
-        activity.viewPager.a(position, false);
-        activity.drawerLayout.i(activity.drawerList);
+        activity.viewPager.setCurrentItem(position, false);
+        activity.drawerLayout.closeDrawer(activity.drawerList);
     }
 }

@@ -1,7 +1,7 @@
 package melmetix.hogskoleprovet.activity;
 
-import a.b.a.a.b_2;
-import a.b.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 import android.widget.Button;
 
@@ -47,8 +47,8 @@ class RandomButtonHighlighter implements Runnable {
         }
         // The RubberBand effect is applied to the chosen button, which stays stored in helpButton
         // after this method returns.
-        c_2.a(b_2.RubberBand)
-                .a(1500L)
-                .a(activity.helpButton);
+        YoYo.with(Techniques.RubberBand)
+                .duration(1500L)
+                .playOn(activity.helpButton);
     }
 }

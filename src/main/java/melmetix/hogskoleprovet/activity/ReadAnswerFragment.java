@@ -137,7 +137,7 @@ public class ReadAnswerFragment extends Fragment implements RadioGroup.OnChecked
         arguments.putInt("id", testType);
         arguments.putInt("position", position);
         arguments.putBoolean("check_after_answer", checkAfterAnswer);
-        instance.g(arguments);
+        instance.setArguments(arguments);
         return instance;
     }
 
@@ -149,7 +149,7 @@ public class ReadAnswerFragment extends Fragment implements RadioGroup.OnChecked
 
     private void loadTest()
     {
-        test = WordDatabase.getInstance(getActivity()).getExamPaper(testId);
+        test = WordDatabase.getInstance(getActivity()).getReadByWebId(testId);
     }
 
     @Override
@@ -198,9 +198,9 @@ public class ReadAnswerFragment extends Fragment implements RadioGroup.OnChecked
             previousAnswers[index] = selectedAnswers[index];
         }
         int learningStep = 0, repeatStep = 0;
-        // Button tags carry the answer keys that are compared with getCorrectAnswers().
+        // Button tags carry the answer keys that are compared with getChoices().
         selectedAnswers[index] = (rbChecked.getTag()).toString();
-        String rightAnswer = test.getCorrectAnswers()[index];
+        String rightAnswer = test.getChoices()[index];
         // Once revealed, the right choice turns green and a wrong pick turns red and shakes. Every
         // button in the group becomes unclickable, so a revealed question can't be changed.
         if (checkAfterAnswer || callback.isFinished())
@@ -221,7 +221,7 @@ public class ReadAnswerFragment extends Fragment implements RadioGroup.OnChecked
                     iRadioButton.setTypeface(null, Typeface.ITALIC);
                     iRadioButton.setTextColor(Color.WHITE);
                     iRadioButton.setBackgroundColor(getResources().getColor(R.color.my_light_red));
-                    YoYo.with(Techniques.Shake).a(700L).playOn(iRadioButton);
+                    YoYo.with(Techniques.Shake).duration(700L).playOn(iRadioButton);
                 }
                 iRadioButton.setClickable(false);
             }

@@ -19,7 +19,7 @@ class ReadAnswerLocker implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        } while (fragment.m() && !fragment.callback.isFinished());
+        } while (fragment.isAdded() && !fragment.callback.isFinished());
         if (fragment.callback.isFinished()) {
             Log.d("isActivityNULL", "activity is " + (fragment.activity == null));
             // The refresher is posted, and then the buttons are made unclickable from this thread,

@@ -30,10 +30,10 @@ public class ReadTextFragment extends Fragment
         // Uses the same "id" key as ReadAnswerFragment. Without arguments, getArguments() returns
         // null and this throws.
         int testId = arguments.getInt("id");
-        ExamPaper test = WordDatabase.getInstance(getActivity()).getExamPaper(testId);
+        ExamPaper test = WordDatabase.getInstance(getActivity()).getReadByWebId(testId);
         questionText = (TextView) rootView.findViewById(R.id.tvQuestionR);
         // The passage is stored as HTML markup.
-        questionText.setText(Html.fromHtml(test.getReadingText()));
+        questionText.setText(Html.fromHtml(test.getTitle()));
         return rootView;
     }
 }

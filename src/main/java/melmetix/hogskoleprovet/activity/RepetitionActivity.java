@@ -254,7 +254,7 @@ public class RepetitionActivity extends AppCompatActivity implements View.OnClic
     		Intent upIntent = new Intent(this, MainActivity.class);
     		if (NavUtils.shouldUpRecreateTask(this, upIntent)) {
     			// Start the MainActivity, creating a new task stack
-    			TaskStackBuilder.a(this).b(upIntent).a();
+    			TaskStackBuilder.create(this).addNextIntentWithParentStack(upIntent).startActivities();
 
     		} else {
     			// Navigate the current task stack

@@ -67,7 +67,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 		switch(item.getItemId())
 		{
 		case android.R.id.home:
-			NavUtils.a(this);
+			NavUtils.navigateUpFromSameTask(this);
 			handled = true;
 			break;
 		default:

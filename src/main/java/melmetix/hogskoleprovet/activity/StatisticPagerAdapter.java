@@ -7,17 +7,17 @@ import melmetix.hogskoleprovet.R;
 
 import java.util.Locale;
 
-public class StatisticPagerAdapter extends android.support.v4.app.aa {
+public class StatisticPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final StatisticActivity activity;
 
-    public StatisticPagerAdapter(final StatisticActivity activity, android.support.v4.app.s fm) {
+    public StatisticPagerAdapter(final StatisticActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
 
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Each page is a StatisticSectionFragment that gets its section number
         // and the statistics time as arguments.
         Fragment fragment = new StatisticActivity.StatisticSectionFragment();
@@ -26,7 +26,7 @@ public class StatisticPagerAdapter extends android.support.v4.app.aa {
         args.putInt("section_number", position + 1);
         // statTime is read as each page is created, so pages built later get the newer value.
         args.putLong("stat_time", activity.statTime);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -34,13 +34,13 @@ public class StatisticPagerAdapter extends android.support.v4.app.aa {
      * Four pages, so the titles used are those for positions 0 to 3.
      */
     @Override
-    public int b() {
+    public int getCount() {
         // Show total pages.
         return 4;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Titles are upper-cased with the device's default locale rules.
         Locale l = Locale.getDefault();
         String title = null;

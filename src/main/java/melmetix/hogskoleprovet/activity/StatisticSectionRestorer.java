@@ -12,7 +12,7 @@ class StatisticSectionRestorer implements Runnable {
     @Override
     public void run() {
         // Polls every 50 ms with no timeout, so this must not run on the UI thread.
-        while (!fragment.p()) {
+        while (!fragment.isVisible()) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -20,10 +20,10 @@ class StatisticSectionRestorer implements Runnable {
             }
         }
         // hasShown makes later runs skip applying the differences to the chart again.
-        if (fragment.p() && !fragment.hasShown) {
+        if (fragment.isVisible() && !fragment.hasShown) {
             fragment.hasShown = true;
             Log.d("ONsavedInstance", "Yes mPosition =" + fragment.sectionNumber);
-            fragment.barChart.a(fragment.differences);
+            fragment.barChart.animate(fragment.differences);
         }
     }
 }

@@ -165,7 +165,7 @@ class StatisticsSaver implements Runnable {
                 // waiting. A later failure then rolls back only the questions after this point.
                 database.yieldIfContendedSafely();
             }
-            SubtestScore score = activity.testResult.computeGrade();
+            SubtestScore score = activity.testResult.build();
             // The overall score is recorded only for NORMAL, LEARN and SOLUTION runs, and only
             // when the total is not zero.
             if ((activity.questionMode.equals(QuestionFilter.NORMAL) ||

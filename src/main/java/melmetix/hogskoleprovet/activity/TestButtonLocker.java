@@ -18,11 +18,11 @@ class TestButtonLocker implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        } while (!fragment.listener.isFinished() && fragment.m());
+        } while (!fragment.listener.isFinished() && fragment.isAdded());
         if (fragment.listener.isFinished()) {
             // RadioCheckRunnable is posted to the UI thread, while the buttons are disabled from
             // this thread.
-            fragment.i().runOnUiThread(new RadioCheckRunnable(this));
+            fragment.getActivity().runOnUiThread(new RadioCheckRunnable(this));
 
             for (final RadioButton button : fragment.answerButtons)
                 button.setClickable(false);

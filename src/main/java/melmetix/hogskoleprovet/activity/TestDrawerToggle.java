@@ -2,14 +2,14 @@ package melmetix.hogskoleprovet.activity;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.f;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.View;
 
 /**
  * Drawer toggle that changes the title bar text when the drawer changes
  * state.
  */
-class TestDrawerToggle extends f {
+class TestDrawerToggle extends ActionBarDrawerToggle {
 
     final TestMasterActivity activity;
 
@@ -20,17 +20,18 @@ class TestDrawerToggle extends f {
     }
 
     /**
-     * The superclass runs first. This callback sets the title to "Till..." and b clears it again.
+     * The superclass runs first. This callback sets the title to "Till..." and
+     * onDrawerClosed clears it again.
      */
     @Override
-    public void a(View drawerView) {
-        super.a(drawerView);
-        activity.titleBar.a("Till...");
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
+        activity.actionBar.setTitle("Till...");
     }
 
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
-        activity.titleBar.a("");
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
+        activity.actionBar.setTitle("");
     }
 }

@@ -1,7 +1,7 @@
 package melmetix.hogskoleprovet.activity;
 
-import a.b.a.a.b_2;
-import a.b.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -9,8 +9,8 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.a.a_2;
-import android.support.v4.view.ce;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v4.view.ViewCompat;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -86,14 +86,14 @@ public class TestFragment extends Fragment implements View.OnClickListener, Radi
     private static final String[] ANSWER_KEYS = {"answer_a", "answer_b", "answer_c", "answer_d", "answer_e"};
 
     private void loadQuestion() {
-        Bundle args = h();
+        Bundle args = getArguments();
         // A missing id falls back to 1 here, while restoreState falls back to 0.
         id = args.getInt("id", 1);
         position = args.getInt("position");
         testType = (SectionType) args.getSerializable("test_type");
         secondaryTestType = (QuestionFilter) args.getSerializable("secondaty_test_type");
 
-        WordDatabase db = WordDatabase.getInstance(i());
+        WordDatabase db = WordDatabase.getInstance(getActivity());
 
         switch (testType) {
             case ORD:
@@ -206,8 +206,8 @@ public class TestFragment extends Fragment implements View.OnClickListener, Radi
     }
 
     private void showQuestion() {
-        WebView web = new WebView(i());
-        TextView text = new TextView(i());
+        WebView web = new WebView(getActivity());
+        TextView text = new TextView(getActivity());
         FrameLayout layout = (FrameLayout) rootView.findViewById(R.id.flQuestion);
 
         // Images, "$" math and tables go to a WebView rendered through MathJaxView; anything else
@@ -305,14 +305,14 @@ public class TestFragment extends Fragment implements View.OnClickListener, Radi
         args.putInt("id", id);
         args.putInt("position", position);
         args.putBoolean("check_after_answer", checkAfterAnswer);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     final void showSolution() {
-        if (solution != null && solution.length() > 5 && m()) {
+        if (solution != null && solution.length() > 5 && isAdded()) {
             LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.flSolution);
-            WebView web = new WebView(i());
+            WebView web = new WebView(getActivity());
             web.getSettings().setDefaultFontSize(12);
             new MathJaxView(solution, web);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -324,20 +324,20 @@ public class TestFragment extends Fragment implements View.OnClickListener, Radi
 
     private void showFavoriteFlags(int isFavored, int isForgotten) {
         ToggleButton favor_button = (ToggleButton) rootView.findViewById(R.id.tb_favorite);
-        ce.f(favor_button, 12);
+        ViewCompat.setElevation(favor_button, 12);
         favor_button.setVisibility(View.VISIBLE);
         // Only the value 1 checks a flag; any other value leaves the button as the layout defines
         // it.
         if (isFavored == 1) {
             favor_button.setChecked(true);
-            favor_button.setBackgroundDrawable(a_2.a(j(), R.drawable.ic_star_on, null));
+            favor_button.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_star_on, null));
         }
         ToggleButton crucial_button = (ToggleButton) rootView.findViewById(R.id.tb_forgot);
-        ce.f(crucial_button, 25);
+        ViewCompat.setElevation(crucial_button, 25);
         crucial_button.setVisibility(View.VISIBLE);
         if (isForgotten == 1) {
             crucial_button.setChecked(true);
-            crucial_button.setBackgroundDrawable(a_2.a(j(), R.drawable.ic_forget_on, null));
+            crucial_button.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_forget_on, null));
         }
     }
 
@@ -361,13 +361,13 @@ public class TestFragment extends Fragment implements View.OnClickListener, Radi
 
                 if (answer.equals(rightAnswer)) {
                     radioButton.setTypeface(null, Typeface.BOLD);
-                    radioButton.setBackgroundColor(j().getColor(R.color.my_light_green));
-                    radioButton.setTextColor(j().getColor(R.color.white));
+                    radioButton.setBackgroundColor(getResources().getColor(R.color.my_light_green));
+                    radioButton.setTextColor(getResources().getColor(R.color.white));
                 } else if (answer.equals(userAnswer)) {
                     radioButton.setTypeface(null, Typeface.ITALIC);
                     radioButton.setTextColor(Color.WHITE);
-                    radioButton.setBackgroundColor(j().getColor(R.color.my_light_red));
-                    c_2.a(b_2.Shake).a(700).a(radioButton);
+                    radioButton.setBackgroundColor(getResources().getColor(R.color.my_light_red));
+                    YoYo.with(Techniques.Shake).duration(700).playOn(radioButton);
                 }
                 // Buttons stay unclickable once marked, so the answer is locked after checking.
                 radioButton.setClickable(false);
@@ -402,8 +402,8 @@ public class TestFragment extends Fragment implements View.OnClickListener, Radi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = h();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
         // testType and checkAfterAnswer come from the arguments every time, because restoreState
         // does not cover checkAfterAnswer and the layout choice needs testType before either load
         // path runs.
@@ -430,13 +430,13 @@ public class TestFragment extends Fragment implements View.OnClickListener, Radi
         bindViews();
         showQuestion();
 
-        c(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // This makes sure that the container activity has implemented
         // the callback interface. If not, it throws an exception
         try {
@@ -448,12 +448,12 @@ public class TestFragment extends Fragment implements View.OnClickListener, Radi
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.findItem(R.id.action_solution).setVisible(solution != null&& solution.length()>5);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_solution) {
             LinearLayout llSolution = (LinearLayout) rootView.findViewById(R.id.flSolution);
             FrameLayout flQuestion = (FrameLayout) rootView.findViewById(R.id.flQuestion);
@@ -476,13 +476,13 @@ public class TestFragment extends Fragment implements View.OnClickListener, Radi
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onResume() {
+        super.onResume();
         startBackgroundTask();
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Keys written here must match those read in restoreState; check_after_answer is not saved
         // and is read again from the arguments each time the view is created.
         outState.putInt("id", id);
@@ -504,8 +504,8 @@ public class TestFragment extends Fragment implements View.OnClickListener, Radi
     }
 
     @Override
-    public void e(boolean menuVisible) {
-        super.e(menuVisible);
+    public void setMenuVisibility(boolean menuVisible) {
+        super.setMenuVisibility(menuVisible);
     }
 
     @Override
@@ -561,8 +561,8 @@ public class TestFragment extends Fragment implements View.OnClickListener, Radi
                 exampleText.setText(example);
 
                 // Fade the button out to the right.
-                c_2.a(b_2.FadeOutRight).a(new AccelerateInterpolator()).a(300)
-                        .a(new AnswerRevealListener(this, exampleText)).a(rootView.findViewById(R.id.btn_show));
+                YoYo.with(Techniques.FadeOutRight).interpolate(new AccelerateInterpolator()).duration(300)
+                        .withListener(new AnswerRevealListener(this, exampleText)).playOn(rootView.findViewById(R.id.btn_show));
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package melmetix.hogskoleprovet.activity;
 
-import animation.library.view.effect.AnimationBuilder;
-import animation.library.view.effect.AnimationType;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -39,7 +39,7 @@ import melmetix.hogskoleprovet.data.Card;
 import melmetix.hogskoleprovet.data.ResponseSheet;
 import melmetix.hogskoleprovet.data.ResultBuilder;
 import melmetix.hogskoleprovet.data.WordDatabase;
-import melmetix.hogskoleprovet.data.WordPage;
+import melmetix.hogskoleprovet.data.CardScheduler;
 import melmetix.hogskoleprovet.dialog.ResultDialog;
 import melmetix.hogskoleprovet.dialog.ResultDialogListener;
 import melmetix.hogskoleprovet.dialog.StatisticDialogListener;
@@ -256,7 +256,7 @@ public class TestMasterActivity extends AppCompatActivity implements ViewPager.O
                 if (learningLevel < 0)
                     ids = db.getWordList(liteVersion).queueFor(questionMode);
                 else
-                    ids = ((WordPage) db.getWordPages().get(learningLevel)).queueFor(questionMode);
+                    ids = ((CardScheduler) db.getWordPages().get(learningLevel)).queueFor(questionMode);
                 break;
             }
             case FAV:
@@ -475,6 +475,13 @@ public class TestMasterActivity extends AppCompatActivity implements ViewPager.O
     @Override
     public void goBack() {
         onBackPressed();
+    }
+
+    /**
+     * The user confirmed the exit dialog. The result is still saved, in onDestroy.
+     */
+    void testCancelled() {
+        finish();
     }
 
     /**
@@ -745,8 +752,8 @@ public class TestMasterActivity extends AppCompatActivity implements ViewPager.O
             tb.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_star_off));
         }
 
-        AnimationBuilder.create(AnimationType.RubberBand)
-                .setDuration(1500L).playOn(tb);
+        YoYo.with(Techniques.RubberBand)
+                .duration(1500L).playOn(tb);
 
         db.updateWord(card);
         showToast("Ordet \""
@@ -776,7 +783,7 @@ public class TestMasterActivity extends AppCompatActivity implements ViewPager.O
             tb.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_forget_off));
         }
 
-        AnimationBuilder.create(AnimationType.Shake).playOn(tb);
+        YoYo.with(Techniques.Shake).playOn(tb);
 
         db.updateWord(card);
         showToast("Ordet \""

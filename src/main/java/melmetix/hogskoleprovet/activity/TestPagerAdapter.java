@@ -2,25 +2,25 @@ package melmetix.hogskoleprovet.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
  * Pager adapter for the questions of a test. Reading tests get a text page
  * and an answer page for every text.
  */
-class TestPagerAdapter extends ac {
+class TestPagerAdapter extends FragmentStatePagerAdapter {
 
     final TestMasterActivity activity;
 
-    public TestPagerAdapter(TestMasterActivity mainActivity, s fm) {
+    public TestPagerAdapter(TestMasterActivity mainActivity, FragmentManager fm) {
         super(fm);
         activity = mainActivity;
     }
 
     // Page title, such as "3 av 10".
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Pages are numbered from 1 against questionCount, so index 2 of 10 shows "3 av 10".
         return String.valueOf(position + 1)
                 + " av " + activity.questionCount;
@@ -28,7 +28,7 @@ class TestPagerAdapter extends ac {
 
     // Number of pages.
     @Override
-    public int b() {
+    public int getCount() {
         switch(activity.testType) {
             case READ:
                 // Reading tests have two pages per text: an even index shows the text, and the
@@ -41,7 +41,7 @@ class TestPagerAdapter extends ac {
 
     // Fragment for the given page.
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment item;
         switch(activity.testType) {
             case READ:
@@ -51,7 +51,7 @@ class TestPagerAdapter extends ac {
                     // position/2 gives both pages of a text the same id. For example, pages 4 and
                     // 5 both use questionIds index 2.
                     parameters.putInt("id", (Integer) activity.questionIds.get(position / 2));
-                    item.g(parameters);
+                    item.setArguments(parameters);
                 } else {
                     item = ReadAnswerFragment.newInstance(
                             (Integer) activity.questionIds.get(position / 2), position / 2, activity.checkAfterAnswer);

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.au;
-import android.support.v4.app.cw;
+import android.support.v4.app.NavUtils;
+import android.support.v4.app.TaskStackBuilder;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.Menu;
@@ -128,7 +128,7 @@ public class WordsListActivity extends AppCompatActivity implements
             loadWordLimit();
         }
 
-        g().a(true); // "Up" button
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true); // "Up" button
         setupList();
     }
 
@@ -160,12 +160,12 @@ public class WordsListActivity extends AppCompatActivity implements
                 break;
             case android.R.id.home:
                 Intent upIntent = new Intent(this, MainActivity.class);
-                if (au.a(this, upIntent)) {
-                    cw.a(this)
-                            .b(upIntent)
-                            .a();
+                if (NavUtils.shouldUpRecreateTask(this, upIntent)) {
+                    TaskStackBuilder.create(this)
+                            .addNextIntentWithParentStack(upIntent)
+                            .startActivities();
                 } else {
-                    au.b(this, upIntent);
+                    NavUtils.navigateUpTo(this, upIntent);
                 }
                 break;
             case R.id.action_settings:

@@ -6,8 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.bg;
-import android.support.v4.app.bh;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import melmetix.hogskoleprovet.R;
@@ -66,7 +65,7 @@ public class SchedulingService extends IntentService {
         super("SchedulingService");
     }
 
-    private bh notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private NotificationManager notificationManager;
 
     private void showRepetitionNotification() {
@@ -79,16 +78,16 @@ public class SchedulingService extends IntentService {
         String bigText = quotes[new Random().nextInt(quotes.length)];
         String shortText = shortQuotes[new Random().nextInt(shortQuotes.length)];
         // The builder is kept and reused for later notifications from this service instance.
-        if (notificationBuilder == null) notificationBuilder = new bh(SchedulingService.this);
+        if (notificationBuilder == null) notificationBuilder = new NotificationCompat.Builder(SchedulingService.this);
 
         Notification notification = notificationBuilder
-                .a("Dags att repetera? :-)")
-                .b(shortText)
-                .a(R.drawable.logo)
-                .a(true)
-                .a(new bg().a(bigText))
-                .a(pIntent)
-                .a();
+                .setContentTitle("Dags att repetera? :-)")
+                .setContentText(shortText)
+                .setSmallIcon(R.drawable.logo)
+                .setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(bigText))
+                .setContentIntent(pIntent)
+                .build();
 
         // Shares ID 1 with the practice notification, so whichever is posted last replaces the
         // other.
@@ -102,16 +101,16 @@ public class SchedulingService extends IntentService {
 
         String bigText = quotes[new Random().nextInt(quotes.length)];
         String shortText = shortQuotes[new Random().nextInt(shortQuotes.length)];
-        if (notificationBuilder == null) notificationBuilder = new bh(SchedulingService.this);
+        if (notificationBuilder == null) notificationBuilder = new NotificationCompat.Builder(SchedulingService.this);
 
         Notification notification = notificationBuilder
-                .a("Dags att öva? :-)")
-                .b(shortText)
-                .a(R.drawable.logo)
-                .a(true)
-                .a(new bg().a(bigText))
-                .a(pIntent)
-                .a();
+                .setContentTitle("Dags att öva? :-)")
+                .setContentText(shortText)
+                .setSmallIcon(R.drawable.logo)
+                .setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(bigText))
+                .setContentIntent(pIntent)
+                .build();
 
         notificationManager.notify(1, notification);
     }
@@ -124,16 +123,16 @@ public class SchedulingService extends IntentService {
         // PendingIntent.
         PendingIntent pIntent = PendingIntent.getActivity(SchedulingService.this, 0, intent, 0);
 
-        if (notificationBuilder == null) notificationBuilder = new bh(SchedulingService.this);
+        if (notificationBuilder == null) notificationBuilder = new NotificationCompat.Builder(SchedulingService.this);
 
         Notification notification = notificationBuilder
-                .a("Är du redo?! :-)")
-                .b("Packa leg, rak linjal och lunch.")
-                .a(R.drawable.logo)
-                .a(true)
-                .a(new bg().a("Packa leg, rak linjal, suddgummi och klocka/tidtagur samt förbered mellanmål (det kan bli långa köer) och lunch"))
-                .a(pIntent)
-                .a();
+                .setContentTitle("Är du redo?! :-)")
+                .setContentText("Packa leg, rak linjal och lunch.")
+                .setSmallIcon(R.drawable.logo)
+                .setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText("Packa leg, rak linjal, suddgummi och klocka/tidtagur samt förbered mellanmål (det kan bli långa köer) och lunch"))
+                .setContentIntent(pIntent)
+                .build();
 
         // ID 2 keeps this apart from the practice and repetition notifications, so it shows
         // alongside them.

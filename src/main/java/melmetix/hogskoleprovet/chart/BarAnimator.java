@@ -29,7 +29,7 @@ class BarAnimator implements Runnable{
 			nf.setMaximumFractionDigits(1);				
 			r.a(nf);
 			
-			chart.view.d();					
+			chart.view.repaint();					
 			try {
 				Thread.sleep(150);
 			} catch (InterruptedException e) {
@@ -59,7 +59,7 @@ class BarAnimator implements Runnable{
 				temp += step;
 				seria.d();
 				seria.a(0, j + 1, temp);
-				chart.view.d();
+				chart.view.repaint();
 			}
 		}
 
@@ -72,7 +72,7 @@ class BarAnimator implements Runnable{
 			r.a(true);
 			r.a(nf);
 		}
-		chart.view.d();		
+		chart.view.repaint();		
 	}
 	
 }

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 
 import melmetix.hogskoleprovet.R;
 import melmetix.hogskoleprovet.category.SectionType;
-import melmetix.hogskoleprovet.data.Statistic;
+import melmetix.hogskoleprovet.data.SubtestScore;
 import melmetix.hogskoleprovet.data.WordDatabase;
 
 import java.util.Arrays;
@@ -115,10 +115,10 @@ public class ScoreChart {
 	 */
 	private void loadSeries() {
 	    SectionType subtest;
-        List<Statistic> statistics = WordDatabase.getInstance(context).getAllStatistics();
+        List<SubtestScore> statistics = WordDatabase.getInstance(context).getAllStatistics();
         // A null list leaves every series empty.
         if(statistics != null)
-            for(Statistic s : statistics){
+            for(SubtestScore s : statistics){
                 subtest = SectionType.valueOf(s.getName());
                 switch(subtest){
                     case ORD:

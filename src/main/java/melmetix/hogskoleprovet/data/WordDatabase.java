@@ -199,25 +199,25 @@ public class WordDatabase extends SQLiteOpenHelper {
      * CRUD for words
      */
     // Adding single word
-    public long insertWord(WordEntry word) {
+    public long insertWord(Card word) {
         // A new row always starts with accessTime 0. Rights, wrongs, rights_in_row and the
         // favoured and deleted flags are copied from the entry as given, not reset, so an entry
         // that already holds counters keeps them.
         ContentValues values = new ContentValues();
-        values.put("web_id", word.getWebId());
+        values.put("web_id", word.getEase());
         values.put("accessTime", 0);
-        values.put("question", word.getQuestion());
-        values.put("answer", word.getAnswer());
-        values.put("answers", word.getAnswers());
-        values.put("type", word.getType());
-        values.put("topic", word.getTopic());
-        values.put("year_hp", word.getYearHp());
-        values.put("rights", word.getRights());
-        values.put("rights_in_row", word.getRightsInRow());
-        values.put("wrongs", word.getWrongs());
-        values.put("is_favored", word.getIsFavored());
-        values.put("is_deleted", word.getIsDeleted());
-        values.put("example", word.getExample());
+        values.put("question", word.getFront());
+        values.put("answer", word.getBack());
+        values.put("answers", word.getPronunciation());
+        values.put("type", word.getNotes());
+        values.put("topic", word.getExample());
+        values.put("year_hp", word.getReading());
+        values.put("rights", word.getSuccesses());
+        values.put("rights_in_row", word.getStep());
+        values.put("wrongs", word.getFailures());
+        values.put("is_favored", word.getBuried());
+        values.put("is_deleted", word.getSuspended());
+        values.put("example", word.getCategory());
 
 
         // insert returns the new row id, or -1 if SQLite rejects the row, and that value goes back
@@ -228,76 +228,76 @@ public class WordDatabase extends SQLiteOpenHelper {
     }
 
     // Adding single morfema
-    public long insertMorfema(WordEntry word) {
+    public long insertMorfema(Card word) {
         // Writes only the columns the morfema table has. It has no answers, topic, year_hp or
-        // rights_in_row column, so those WordEntry fields are not stored here.
+        // rights_in_row column, so those Card fields are not stored here.
         ContentValues values = new ContentValues();
-        values.put("question", word.getQuestion());
-        values.put("web_id", word.getWebId());
+        values.put("question", word.getFront());
+        values.put("web_id", word.getEase());
         values.put("accessTime", 0);
-        values.put("answer", word.getAnswer());
-        values.put("type", word.getType());
-        values.put("example", word.getExample());
-        values.put("rights", word.getRights());
-        values.put("wrongs", word.getWrongs());
-        values.put("is_favored", word.getIsFavored());
-        values.put("is_deleted", word.getIsDeleted());
+        values.put("answer", word.getBack());
+        values.put("type", word.getNotes());
+        values.put("example", word.getCategory());
+        values.put("rights", word.getSuccesses());
+        values.put("wrongs", word.getFailures());
+        values.put("is_favored", word.getBuried());
+        values.put("is_deleted", word.getSuspended());
 
         SQLiteDatabase db = this.getWritableDatabase();
         // Inserting Row
         return db.insert("morfema", null, values);
     }
 
-    public long insertAdmission(Admission admission) {
+    public long insertAdmission(Answers admission) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("univercity", admission.getUniversity());
-        values.put("application_code", admission.getApplicationCode());
-        values.put("education_name", admission.getEducationName());
+        values.put("univercity", admission.getFirstSection());
+        values.put("application_code", admission.getSecondSection());
+        values.put("education_name", admission.getThirdSection());
         // search holds a lower-cased copy of the education name, lower-cased in the device locale.
         // searchAdmissions lower-cases the keyword the same way before matching, so the two
         // compare case-insensitively. A null education name throws here before anything is
         // inserted.
-        values.put("search", admission.getEducationName().toLowerCase(Locale.getDefault()));
-        values.put("bi", admission.getBi());
-        values.put("bii", admission.getBii());
-        values.put("hp", admission.getHp());
+        values.put("search", admission.getThirdSection().toLowerCase(Locale.getDefault()));
+        values.put("bi", admission.getAnswerBI());
+        values.put("bii", admission.getAnswerBII());
+        values.put("hp", admission.getAnswerOther());
         return db.insert("admission", null, values);
     }
 
     // Adding single statistic
-    public long insertStatistic(Statistic statistic) {
+    public long insertStatistic(SubtestScore statistic) {
         // Appends one session row. type names the section group that getStatistics filters on, and
-        // created_at and spent_time are stored exactly as the Statistic holds them.
+        // created_at and spent_time are stored exactly as the SubtestScore holds them.
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("rights", statistic.getRights());
+        values.put("rights", statistic.getCorrect());
         values.put("total", statistic.getTotal());
-        values.put("created_at", statistic.getCreatedAt());
-        values.put("spent_time", statistic.getSpentTime());
-        values.put("type", statistic.getType());
+        values.put("created_at", statistic.getTimestamp());
+        values.put("spent_time", statistic.getTime());
+        values.put("type", statistic.getName());
 
         // Inserting Row
         return db.insert("statistic", null, values);
     }
     
     /**
-     * Loads every word ordered by id and wraps the list in a WordList.
+     * Loads every word ordered by id and wraps the list in a CardScheduler.
      */
-    public WordList getWordList(boolean favoritesOnly) {
+    public CardScheduler getWordList(boolean favoritesOnly) {
         List list = getWordsOrderedBy("id");
         if (favoritesOnly) {
             list.subList(0, 200);
         }
-        return new WordList(list);
+        return new CardScheduler(list);
     }
     
     /**
      * Returns the first words row whose web_id matches, or null when none does. webId is appended
      * into the SQL text as a number, so only the numeric value reaches the query.
      */
-    public WordEntry getWordByWebId(long webId) {
-        WordEntry word = null;
+    public Card getWordByWebId(long webId) {
+        Card word = null;
         SQLiteDatabase db = this.getReadableDatabase();
         
         String selectQuery = "SELECT  * FROM words WHERE web_id = "+ webId;
@@ -307,33 +307,33 @@ public class WordDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         
         if (cursor.moveToFirst()) {
-            word = new WordEntry();
+            word = new Card();
             // Each column index is looked up by name, so the mapping does not depend on the column
             // order in the table. An unknown name would give -1 and make the get call throw.
-            word.setId(cursor.getInt(cursor.getColumnIndex("id")));
-            word.setWebId(cursor.getInt(cursor.getColumnIndex("web_id")));
-            word.setAccessTime(cursor.getLong(cursor.getColumnIndex("accessTime")));
-            word.setQuestion(cursor.getString(cursor.getColumnIndex("question")));
-            word.setAnswer(cursor.getString(cursor.getColumnIndex("answer")));
-            word.setAnswers(cursor.getString(cursor.getColumnIndex("answers")));
+            word.setRepetitions(cursor.getInt(cursor.getColumnIndex("id")));
+            word.setEase(cursor.getInt(cursor.getColumnIndex("web_id")));
+            word.setDueTime(cursor.getLong(cursor.getColumnIndex("accessTime")));
+            word.setFront(cursor.getString(cursor.getColumnIndex("question")));
+            word.setBack(cursor.getString(cursor.getColumnIndex("answer")));
+            word.setPronunciation(cursor.getString(cursor.getColumnIndex("answers")));
 
-            word.setType(cursor.getString(cursor.getColumnIndex("type")));
-            word.setTopic(cursor.getString(cursor.getColumnIndex("topic")));
-            word.setYearHp(cursor.getString(cursor.getColumnIndex("year_hp")));
+            word.setNotes(cursor.getString(cursor.getColumnIndex("type")));
+            word.setExample(cursor.getString(cursor.getColumnIndex("topic")));
+            word.setReading(cursor.getString(cursor.getColumnIndex("year_hp")));
 
-            word.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
-            word.setRightsInRow(cursor.getInt(cursor.getColumnIndex("rights_in_row")));
-            word.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
+            word.setSuccesses(cursor.getInt(cursor.getColumnIndex("rights")));
+            word.setStep(cursor.getInt(cursor.getColumnIndex("rights_in_row")));
+            word.setFailures(cursor.getInt(cursor.getColumnIndex("wrongs")));
 
-            word.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
+            word.setBuried(cursor.getInt(cursor.getColumnIndex("is_favored")));
 
-            word.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+            word.setSuspended(cursor.getInt(cursor.getColumnIndex("is_deleted")));
 
-            // example is set only when the column is not null. Otherwise the WordEntry keeps
+            // example is set only when the column is not null. Otherwise the Card keeps
             // whatever it holds before this call.
             String example = cursor.getString(cursor.getColumnIndex("example"));
             if (example != null) {
-                word.setExample(example);
+                word.setCategory(example);
             }
         }
         cursor.close();        
@@ -341,25 +341,25 @@ public class WordDatabase extends SQLiteOpenHelper {
         return word;
     }   
  // Updating single word
-    public long updateWord(WordEntry word) {
+    public long updateWord(Card word) {
         // Matches rows on web_id, so every row sharing that web_id is rewritten, and the returned
         // count says how many; 0 means no row had it. The answers, topic, year_hp and example
         // columns are not written here, so they keep their stored values.
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("question", word.getQuestion());
-        values.put("accessTime", word.getAccessTime());
-        values.put("answer", word.getAnswer());
-        values.put("type", word.getType());
-        values.put("rights", word.getRights());
-        values.put("rights_in_row", word.getRightsInRow());
-        values.put("wrongs", word.getWrongs());
-        values.put("is_favored", word.getIsFavored());
-        values.put("is_deleted", word.getIsDeleted());
+        values.put("question", word.getFront());
+        values.put("accessTime", word.getDueTime());
+        values.put("answer", word.getBack());
+        values.put("type", word.getNotes());
+        values.put("rights", word.getSuccesses());
+        values.put("rights_in_row", word.getStep());
+        values.put("wrongs", word.getFailures());
+        values.put("is_favored", word.getBuried());
+        values.put("is_deleted", word.getSuspended());
         // Which column to update
         String where = "web_id = ?";
         // Value to be replaced in the where clause
-        String[] whereArgs = { String.valueOf(word.getWebId()) };
+        String[] whereArgs = { String.valueOf(word.getEase()) };
         // update row with matching web_id
         return db.update("words", values, where, whereArgs);
     }
@@ -367,27 +367,27 @@ public class WordDatabase extends SQLiteOpenHelper {
      * Returns the first morfema row with this web_id, or null when none matches. As in
      * getWordByWebId, the id is concatenated into the SQL text as a number.
      */
-    public WordEntry getMorfemaByWebId(long webId) {
-        WordEntry morfema = null;
+    public Card getMorfemaByWebId(long webId) {
+        Card morfema = null;
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "SELECT  * FROM morfema WHERE web_id = "+ webId;
         Log.e("DatabaseHelper", selectQuery);
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
-            morfema = new WordEntry();
-            morfema.setId(cursor.getInt(cursor.getColumnIndex("id")));
-            morfema.setWebId(cursor.getInt(cursor.getColumnIndex("web_id")));
-            morfema.setAccessTime(cursor.getLong(cursor.getColumnIndex("accessTime")));
-            morfema.setQuestion(cursor.getString(cursor.getColumnIndex("question")));
-            morfema.setAnswer(cursor.getString(cursor.getColumnIndex("answer")));
-            morfema.setType(cursor.getString(cursor.getColumnIndex("type")));
+            morfema = new Card();
+            morfema.setRepetitions(cursor.getInt(cursor.getColumnIndex("id")));
+            morfema.setEase(cursor.getInt(cursor.getColumnIndex("web_id")));
+            morfema.setDueTime(cursor.getLong(cursor.getColumnIndex("accessTime")));
+            morfema.setFront(cursor.getString(cursor.getColumnIndex("question")));
+            morfema.setBack(cursor.getString(cursor.getColumnIndex("answer")));
+            morfema.setNotes(cursor.getString(cursor.getColumnIndex("type")));
             // Unlike getWordByWebId, example is set even when the column is null.
-            morfema.setExample(cursor.getString(cursor.getColumnIndex("example")));
-            morfema.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
-            morfema.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
-            morfema.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
-            morfema.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+            morfema.setCategory(cursor.getString(cursor.getColumnIndex("example")));
+            morfema.setSuccesses(cursor.getInt(cursor.getColumnIndex("rights")));
+            morfema.setFailures(cursor.getInt(cursor.getColumnIndex("wrongs")));
+            morfema.setBuried(cursor.getInt(cursor.getColumnIndex("is_favored")));
+            morfema.setSuspended(cursor.getInt(cursor.getColumnIndex("is_deleted")));
         }
         cursor.close();
 
@@ -428,9 +428,9 @@ public class WordDatabase extends SQLiteOpenHelper {
      * patterns. Each round widens those patterns until at least 15 choices exist, so the call
      * returns only once the words table can supply that many sufficiently different answers.
      */
-    public List buildChoices(WordEntry word) {
-        String type = word.getType();
-        String topic = word.getTopic();
+    public List buildChoices(Card word) {
+        String type = word.getNotes();
+        String topic = word.getExample();
         // A candidate that overlaps an existing choice only on one of these words is still
         // accepted. Matching is exact and case-sensitive against whole words of the candidate.
         String[] stopwords = {"som", "var", "vara", "inte", "av", "p\u00e5", "i", "in", "ut", "ned", "ner", "person",
@@ -441,14 +441,14 @@ public class WordDatabase extends SQLiteOpenHelper {
         List choices = new ArrayList();
         // The correct answer is always at index 0. Later entries are alternatives and distractors
         // in the order they were accepted.
-        choices.add(word.getAnswer().toString());
+        choices.add(word.getBack().toString());
         String delimiter = ";;;";
         String[] answers;
         // answers holds alternatives joined by ;;; and may be empty, in which case this step adds
-        // nothing. A null answers throws NullPointerException here. An alternative equal to an
+        // nothing; getPronunciation gives "" for a null column. An alternative equal to an
         // existing choice is skipped, so duplicates never enter the list.
-        if (word.getAnswers().length() > 0) {
-            answers = word.getAnswers().toString().split(delimiter);
+        if (word.getPronunciation().length() > 0) {
+            answers = word.getPronunciation().toString().split(delimiter);
 
             for (String answer : answers) {
                 if (!choices.contains(answer)) choices.add(answer);
@@ -531,7 +531,7 @@ public class WordDatabase extends SQLiteOpenHelper {
                 }
                 // topic returns to the word's exact topic, so the whole topic widening sequence
                 // runs again under the broader type.
-                topic = word.getTopic();
+                topic = word.getExample();
             } else if (topic.contains("%")) {
                 // A topic of ab% becomes a%, then %. The length check stops a lone % from being
                 // cut to an empty string; that case is handled by the first branch in the next
@@ -665,7 +665,7 @@ public class WordDatabase extends SQLiteOpenHelper {
      * CRUD for statistics
      */
     // Getting summed statistics of a type
-    public Statistic[] getStatistics(String type, long timeSpentLimit) {
+    public SubtestScore[] getStatistics(String type, long timeSpentLimit) {
 
         // Returns two aggregates for a type. Index 0 sums the sessions whose created_at is below
         // timeSpentLimit, and index 1 sums all sessions of the type. VERB and KVANT each stand for
@@ -686,45 +686,45 @@ public class WordDatabase extends SQLiteOpenHelper {
         } else if (type.equals("OVERALL")) {
             // OVERALL recurses once for each group and interleaves the pairs. It returns before
             // reaching the cursor code, so OVERALL is never queried as a type of its own.
-            Statistic[] kvant = getStatistics("KVANT", timeSpentLimit);
-            Statistic[] verb = getStatistics("VERB", timeSpentLimit);
-            return new Statistic[]{kvant[0], verb[0], kvant[1], verb[1]};
+            SubtestScore[] kvant = getStatistics("KVANT", timeSpentLimit);
+            SubtestScore[] verb = getStatistics("VERB", timeSpentLimit);
+            return new SubtestScore[]{kvant[0], verb[0], kvant[1], verb[1]};
         }
 
         Log.e("DatabaseHelper", selectQuery);
 
         Cursor cursor = db.rawQuery(selectQuery, selectionArgs);
-        // Both accumulators start as new Statistic objects and absorb rows through add. With no
+        // Both accumulators start as new SubtestScore objects and absorb rows through add. With no
         // matching rows, both come back as freshly constructed, unfilled objects rather than null.
-        Statistic fasterThanLimit = new Statistic();
-        Statistic allStatistics = new Statistic();
+        SubtestScore fasterThanLimit = new SubtestScore();
+        SubtestScore allStatistics = new SubtestScore();
 
         if (cursor.moveToFirst()) {
             do {
 
-                Statistic s = new Statistic();
+                SubtestScore s = new SubtestScore();
 
-                s.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
+                s.setCorrect(cursor.getInt(cursor.getColumnIndex("rights")));
                 s.setTotal(cursor.getInt(cursor.getColumnIndex("total")));
-                s.setSpentTime(cursor.getLong(cursor.getColumnIndex("spent_time")));
-                s.setCreatedAt(cursor.getLong(cursor.getColumnIndex("created_at")));
+                s.setTime(cursor.getLong(cursor.getColumnIndex("spent_time")));
+                s.setTimestamp(cursor.getLong(cursor.getColumnIndex("created_at")));
 
                 // A row joins the first aggregate only when its created_at is strictly below
                 // timeSpentLimit. For example, with a limit of 1000 a row with created_at 999 is
                 // included and one with 1000 is not. Every row joins the second aggregate
                 // regardless.
-                if (s.getCreatedAt() < timeSpentLimit) {
-                    fasterThanLimit.add(new Statistic[]{s});
+                if (s.getTimestamp() < timeSpentLimit) {
+                    fasterThanLimit.accumulate(new SubtestScore[]{s});
                 }
 
-                allStatistics.add(new Statistic[]{s});
+                allStatistics.accumulate(new SubtestScore[]{s});
 
             } while (cursor.moveToNext());
         }
         cursor.close();
 
 
-        return new Statistic[]{fasterThanLimit, allStatistics};
+        return new SubtestScore[]{fasterThanLimit, allStatistics};
     }
 
   /*
@@ -812,7 +812,7 @@ public class WordDatabase extends SQLiteOpenHelper {
             // subList gives views backed by the words list, so every page shares that one
             // underlying list.
             List page = words.subList(i, end);
-            pages.add(new WordList(page));
+            pages.add(new CardScheduler(page));
         }
         return pages;
     }
@@ -832,29 +832,29 @@ public class WordDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         while (cursor.moveToNext()) {
-            WordEntry word = new WordEntry();
-            word.setId(cursor.getInt(cursor.getColumnIndex("id")));
-            word.setWebId(cursor.getInt(cursor.getColumnIndex("web_id")));
-            word.setAccessTime(cursor.getLong(cursor.getColumnIndex("accessTime")));
-            word.setQuestion(cursor.getString(cursor.getColumnIndex("question")));
-            word.setAnswer(cursor.getString(cursor.getColumnIndex("answer")));
-            word.setAnswers(cursor.getString(cursor.getColumnIndex("answers")));
+            Card word = new Card();
+            word.setRepetitions(cursor.getInt(cursor.getColumnIndex("id")));
+            word.setEase(cursor.getInt(cursor.getColumnIndex("web_id")));
+            word.setDueTime(cursor.getLong(cursor.getColumnIndex("accessTime")));
+            word.setFront(cursor.getString(cursor.getColumnIndex("question")));
+            word.setBack(cursor.getString(cursor.getColumnIndex("answer")));
+            word.setPronunciation(cursor.getString(cursor.getColumnIndex("answers")));
 
-            word.setType(cursor.getString(cursor.getColumnIndex("type")));
-            word.setTopic(cursor.getString(cursor.getColumnIndex("topic")));
-            word.setYearHp(cursor.getString(cursor.getColumnIndex("year_hp")));
+            word.setNotes(cursor.getString(cursor.getColumnIndex("type")));
+            word.setExample(cursor.getString(cursor.getColumnIndex("topic")));
+            word.setReading(cursor.getString(cursor.getColumnIndex("year_hp")));
 
-            word.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
-            word.setRightsInRow(cursor.getInt(cursor.getColumnIndex("rights_in_row")));
-            word.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
+            word.setSuccesses(cursor.getInt(cursor.getColumnIndex("rights")));
+            word.setStep(cursor.getInt(cursor.getColumnIndex("rights_in_row")));
+            word.setFailures(cursor.getInt(cursor.getColumnIndex("wrongs")));
 
-            word.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
-            word.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+            word.setBuried(cursor.getInt(cursor.getColumnIndex("is_favored")));
+            word.setSuspended(cursor.getInt(cursor.getColumnIndex("is_deleted")));
             String example = cursor.getString(cursor.getColumnIndex("example"));
             // An example that is null or exactly equal to the literal Tomt is not set. Such a row
-            // keeps the WordEntry's own value for example.
+            // keeps the Card's own value for example.
             if (example != null && !example.equals("Tomt")) {
-                word.setExample(example);
+                word.setCategory(example);
             }
             words.add(word);
         }
@@ -1098,13 +1098,13 @@ public class WordDatabase extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                Statistic s = new Statistic();
-                s.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                s.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
+                SubtestScore s = new SubtestScore();
+                s.setRank(cursor.getInt(cursor.getColumnIndex("id")));
+                s.setCorrect(cursor.getInt(cursor.getColumnIndex("rights")));
                 s.setTotal(cursor.getInt(cursor.getColumnIndex("total")));
-                s.setCreatedAt(cursor.getLong(cursor.getColumnIndex("created_at")));
-                s.setSpentTime(cursor.getLong(cursor.getColumnIndex("spent_time")));
-                s.setType(cursor.getString(cursor.getColumnIndex("type")));
+                s.setTimestamp(cursor.getLong(cursor.getColumnIndex("created_at")));
+                s.setTime(cursor.getLong(cursor.getColumnIndex("spent_time")));
+                s.setName(cursor.getString(cursor.getColumnIndex("type")));
 
                 // Adding statistic to list
                 statistics.add(s);
@@ -1131,13 +1131,13 @@ public class WordDatabase extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                Statistic s = new Statistic();
-                s.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                s.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
+                SubtestScore s = new SubtestScore();
+                s.setRank(cursor.getInt(cursor.getColumnIndex("id")));
+                s.setCorrect(cursor.getInt(cursor.getColumnIndex("rights")));
                 s.setTotal(cursor.getInt(cursor.getColumnIndex("total")));
-                s.setCreatedAt(cursor.getLong(cursor.getColumnIndex("created_at")));
-                s.setSpentTime(cursor.getLong(cursor.getColumnIndex("spent_time")));
-                s.setType(cursor.getString(cursor.getColumnIndex("type")));
+                s.setTimestamp(cursor.getLong(cursor.getColumnIndex("created_at")));
+                s.setTime(cursor.getLong(cursor.getColumnIndex("spent_time")));
+                s.setName(cursor.getString(cursor.getColumnIndex("type")));
 
                 // Adding statistic to list
                 statistics.add(s);
@@ -1149,7 +1149,7 @@ public class WordDatabase extends SQLiteOpenHelper {
     }
 
     public List getAllAdmissions() {
-        // Builds one Admission per row. The search column is used only for filtering and is not
+        // Builds one Answers per row. The search column is used only for filtering and is not
         // read back into the object.
         List admissions = new ArrayList();
 
@@ -1166,12 +1166,12 @@ public class WordDatabase extends SQLiteOpenHelper {
                 String univercity = cursor.getString(cursor.getColumnIndex("univercity"));
                 String application_code = cursor.getString(cursor.getColumnIndex("application_code"));
                 String education_name = cursor.getString(cursor.getColumnIndex("education_name"));
-                Admission a = new Admission(univercity, application_code, education_name);
-                a.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                Answers a = new Answers(univercity, application_code, education_name);
+                a.setSection(cursor.getInt(cursor.getColumnIndex("id")));
 
-                a.setBi(cursor.getString(cursor.getColumnIndex("bi")));
-                a.setBii(cursor.getString(cursor.getColumnIndex("bii")));
-                a.setHp(cursor.getString(cursor.getColumnIndex("hp")));
+                a.setAnswerBI(cursor.getString(cursor.getColumnIndex("bi")));
+                a.setAnswerBII(cursor.getString(cursor.getColumnIndex("bii")));
+                a.setAnswerOther(cursor.getString(cursor.getColumnIndex("hp")));
 
                 // Adding admission to list
                 admissions.add(a);
@@ -1182,8 +1182,8 @@ public class WordDatabase extends SQLiteOpenHelper {
         return admissions;
     }
 
-    public List<Admission> searchAdmissions(String keyword) {
-        List<Admission> admissions = new ArrayList<>();
+    public List<Answers> searchAdmissions(String keyword) {
+        List<Answers> admissions = new ArrayList<>();
         // Normalises the keyword the same way search was built: trimmed, lower-cased in the device
         // locale, and with each run of whitespace collapsed to a single space. A null keyword
         // throws here.
@@ -1217,12 +1217,12 @@ public class WordDatabase extends SQLiteOpenHelper {
                 String univercity = cursor.getString(cursor.getColumnIndex("univercity"));
                 String application_code = cursor.getString(cursor.getColumnIndex("application_code"));
                 String education_name = cursor.getString(cursor.getColumnIndex("education_name"));
-                Admission a = new Admission(univercity, application_code, education_name);
-                a.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                Answers a = new Answers(univercity, application_code, education_name);
+                a.setSection(cursor.getInt(cursor.getColumnIndex("id")));
 
-                a.setBi(cursor.getString(cursor.getColumnIndex("bi")));
-                a.setBii(cursor.getString(cursor.getColumnIndex("bii")));
-                a.setHp(cursor.getString(cursor.getColumnIndex("hp")));
+                a.setAnswerBI(cursor.getString(cursor.getColumnIndex("bi")));
+                a.setAnswerBII(cursor.getString(cursor.getColumnIndex("bii")));
+                a.setAnswerOther(cursor.getString(cursor.getColumnIndex("hp")));
 
                 // Adding admission to list
                 admissions.add(a);
@@ -1237,7 +1237,7 @@ public class WordDatabase extends SQLiteOpenHelper {
      * CRUD for mek and read
      */
     // Adding mek entry
-    public long insertMek(MekEntry mek) {
+    public long insertMek(Question mek) {
         // Joins the option list with a tab after each element, trailing tab included; for example
         // {a, b} is stored as a\tb\t. getMekByWebId splits on tab, and String.split drops trailing
         // empty pieces, so the list reads back with the same elements as long as no option
@@ -1245,21 +1245,21 @@ public class WordDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         StringBuilder builder = new StringBuilder(4);
         String answer;
-        for (String word: mek.getAnswers()) {
+        for (String word: mek.getOptions()) {
             builder.append(word);
             builder.append("\t");
         }
         answer = builder.toString();
         ContentValues values = new ContentValues();
-        values.put("question", mek.getQuestion());
-        values.put("web_id", mek.getWebId());
+        values.put("question", mek.getText());
+        values.put("web_id", mek.getDifficulty());
         values.put("accessTime", 0);
         values.put("answer", answer);
-        values.put("right_answer", mek.getRightAnswer());
-        values.put("rights", mek.getRights());
-        values.put("wrongs", mek.getWrongs());
-        values.put("is_favored", mek.getIsFavored());
-        values.put("is_deleted", mek.getIsDeleted());
+        values.put("right_answer", mek.getExplanation());
+        values.put("rights", mek.getRank());
+        values.put("wrongs", mek.getWeight());
+        values.put("is_favored", mek.getAnswerIndex());
+        values.put("is_deleted", mek.getIndex());
         // Inserting Row
         return db.insert("mek", null, values);
     }
@@ -1269,7 +1269,7 @@ public class WordDatabase extends SQLiteOpenHelper {
      * three arrays are independent, so matching positions across them is the caller's
      * responsibility. is_favored and is_deleted are not set by this insert.
      */
-    public long insertRead(ReadEntry read) {
+    public long insertRead(ExamPaper read) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         StringBuilder questionBuilder = new StringBuilder(4);
@@ -1280,7 +1280,7 @@ public class WordDatabase extends SQLiteOpenHelper {
         String rightAnswer;
         String[] questions = read.getQuestions();
         String[] answers = read.getAnswers();
-        String[] right_answers = read.getRightAnswers();
+        String[] right_answers = read.getChoices();
         for (String word: questions) {
             questionBuilder.append(word);
             questionBuilder.append("\t");
@@ -1298,14 +1298,14 @@ public class WordDatabase extends SQLiteOpenHelper {
         rightAnswer = rightAnswerBuilder.toString();
 
         ContentValues values = new ContentValues();
-        values.put("read_text", read.getReadText());
+        values.put("read_text", read.getTitle());
         values.put("question", question);
         values.put("accessTime", 0);
-        values.put("web_id", read.getWebId());
+        values.put("web_id", read.getSectionCount());
         values.put("answer", answer);
         values.put("right_answer", rightAnswer);
-        values.put("rights", read.getRights());
-        values.put("wrongs", read.getWrongs());
+        values.put("rights", read.getPages());
+        values.put("wrongs", read.getDuration());
         // Inserting Row
         return db.insert("read", null, values);
     }
@@ -1326,23 +1326,23 @@ public class WordDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         while (cursor.moveToNext()) {
-            WordEntry word = new WordEntry();
-            word.setId(cursor.getInt(cursor.getColumnIndex("id")));
+            Card word = new Card();
+            word.setRepetitions(cursor.getInt(cursor.getColumnIndex("id")));
             // An older layout may lack web_id. getColumnIndex then returns -1 and the row's local
             // id is used as its web_id.
-            int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : word.getId());
-            word.setWebId(web_id);
-            word.setQuestion(cursor.getString(cursor.getColumnIndex("question")));
+            int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : word.getRepetitions());
+            word.setEase(web_id);
+            word.setFront(cursor.getString(cursor.getColumnIndex("question")));
             // accessTime and rights_in_row may be missing from older layouts. In that case they
             // default to 0 instead of being read.
-            word.setAccessTime(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
-            word.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
-            word.setRightsInRow(cursor.getColumnIndex("rights_in_row") > 0 ? cursor.getInt(cursor.getColumnIndex("rights_in_row")) : 0);
-            word.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
+            word.setDueTime(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
+            word.setSuccesses(cursor.getInt(cursor.getColumnIndex("rights")));
+            word.setStep(cursor.getColumnIndex("rights_in_row") > 0 ? cursor.getInt(cursor.getColumnIndex("rights_in_row")) : 0);
+            word.setFailures(cursor.getInt(cursor.getColumnIndex("wrongs")));
 
-            word.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
+            word.setBuried(cursor.getInt(cursor.getColumnIndex("is_favored")));
 
-            word.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+            word.setSuspended(cursor.getInt(cursor.getColumnIndex("is_deleted")));
 
             words.add(word);
         }
@@ -1364,15 +1364,15 @@ public class WordDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         while (cursor.moveToNext()) {
-            WordEntry word = new WordEntry();
-            word.setId(cursor.getInt(cursor.getColumnIndex("id")));
-            int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : word.getId());
-            word.setWebId(web_id);
-            word.setAccessTime(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
-            word.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
-            word.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
-            word.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
-            word.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+            Card word = new Card();
+            word.setRepetitions(cursor.getInt(cursor.getColumnIndex("id")));
+            int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : word.getRepetitions());
+            word.setEase(web_id);
+            word.setDueTime(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
+            word.setSuccesses(cursor.getInt(cursor.getColumnIndex("rights")));
+            word.setFailures(cursor.getInt(cursor.getColumnIndex("wrongs")));
+            word.setBuried(cursor.getInt(cursor.getColumnIndex("is_favored")));
+            word.setSuspended(cursor.getInt(cursor.getColumnIndex("is_deleted")));
 
             morfema.add(word);
         }
@@ -1383,7 +1383,7 @@ public class WordDatabase extends SQLiteOpenHelper {
     // Getting old mek entries with recorded progress
     public List getOldMek() {
 
-        // Reads old_mek rows that carry progress into MekEntry objects holding only ids, counters
+        // Reads old_mek rows that carry progress into Question objects holding only ids, counters
         // and flags. Content fields are left to come from the freshly inserted rows.
         SQLiteDatabase db = this.getReadableDatabase();
         List reposition = new ArrayList();
@@ -1394,15 +1394,15 @@ public class WordDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         while (cursor.moveToNext()) {
-            MekEntry rep = new MekEntry();
-            rep.setId(cursor.getInt(cursor.getColumnIndex("id")));
-            int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : rep.getId());
-            rep.setWebId(web_id);
-            rep.setAccessTime(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
-            rep.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
-            rep.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
-            rep.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
-            rep.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+            Question rep = new Question();
+            rep.setLevel(cursor.getInt(cursor.getColumnIndex("id")));
+            int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : rep.getLevel());
+            rep.setDifficulty(web_id);
+            rep.setTimestamp(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
+            rep.setRank(cursor.getInt(cursor.getColumnIndex("rights")));
+            rep.setWeight(cursor.getInt(cursor.getColumnIndex("wrongs")));
+            rep.setAnswerIndex(cursor.getInt(cursor.getColumnIndex("is_favored")));
+            rep.setIndex(cursor.getInt(cursor.getColumnIndex("is_deleted")));
 
             reposition.add(rep);
         }
@@ -1413,7 +1413,7 @@ public class WordDatabase extends SQLiteOpenHelper {
     // Getting old read entries with recorded progress
     public List getOldRead() {
 
-        // Reads old_read rows into ReadEntry objects in the same way. Only counters, flags and ids
+        // Reads old_read rows into ExamPaper objects in the same way. Only counters, flags and ids
         // are copied, so text and arrays stay unset.
         SQLiteDatabase db = this.getReadableDatabase();
         List reading = new ArrayList();
@@ -1424,15 +1424,15 @@ public class WordDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         while (cursor.moveToNext()) {
-            ReadEntry rep = new ReadEntry();
-            rep.setId(cursor.getInt(cursor.getColumnIndex("id")));
-            int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : rep.getId());
-            rep.setWebId(web_id);
-            rep.setAccessTime(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
-            rep.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
-            rep.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
-            rep.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
-            rep.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+            ExamPaper rep = new ExamPaper();
+            rep.setVersion(cursor.getInt(cursor.getColumnIndex("id")));
+            int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : rep.getVersion());
+            rep.setSectionCount(web_id);
+            rep.setCreatedAt(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
+            rep.setPages(cursor.getInt(cursor.getColumnIndex("rights")));
+            rep.setDuration(cursor.getInt(cursor.getColumnIndex("wrongs")));
+            rep.setYear(cursor.getInt(cursor.getColumnIndex("is_favored")));
+            rep.setLimit(cursor.getInt(cursor.getColumnIndex("is_deleted")));
 
             reading.add(rep);
         }
@@ -1455,15 +1455,15 @@ public class WordDatabase extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                KvaEntry rep = new KvaEntry();
-                rep.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : rep.getId());
-                rep.setWebId(web_id);
-                rep.setAccessTime(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
-                rep.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
-                rep.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
-                rep.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
-                rep.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+                ScoreRecord rep = new ScoreRecord();
+                rep.setTotal(cursor.getInt(cursor.getColumnIndex("id")));
+                int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : rep.getTotal());
+                rep.setCorrect(web_id);
+                rep.setTimestamp(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
+                rep.setWrong(cursor.getInt(cursor.getColumnIndex("rights")));
+                rep.setUnanswered(cursor.getInt(cursor.getColumnIndex("wrongs")));
+                rep.setMaxPoints(cursor.getInt(cursor.getColumnIndex("is_favored")));
+                rep.setPoints(cursor.getInt(cursor.getColumnIndex("is_deleted")));
 
                 kvantitativa.add(rep);
             } while (cursor.moveToNext());
@@ -1475,7 +1475,7 @@ public class WordDatabase extends SQLiteOpenHelper {
     // Getting old nog entries with recorded progress
     public List getOldNog() {
 
-        // Reads old_nog rows with progress into NogEntry objects, copying only ids, counters and
+        // Reads old_nog rows with progress into ResultRecord objects, copying only ids, counters and
         // flags.
         SQLiteDatabase db = this.getReadableDatabase();
         List kvantitativaKol = new ArrayList();
@@ -1487,15 +1487,15 @@ public class WordDatabase extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                NogEntry rep = new NogEntry();
-                rep.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : rep.getId());
-                rep.setWebId(web_id);
-                rep.setAccessTime(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
-                rep.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
-                rep.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
-                rep.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
-                rep.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+                ResultRecord rep = new ResultRecord();
+                rep.setTotal(cursor.getInt(cursor.getColumnIndex("id")));
+                int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : rep.getTotal());
+                rep.setCorrect(web_id);
+                rep.setTimestamp(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
+                rep.setWrong(cursor.getInt(cursor.getColumnIndex("rights")));
+                rep.setUnanswered(cursor.getInt(cursor.getColumnIndex("wrongs")));
+                rep.setMaxPoints(cursor.getInt(cursor.getColumnIndex("is_favored")));
+                rep.setPoints(cursor.getInt(cursor.getColumnIndex("is_deleted")));
 
                 kvantitativaKol.add(rep);
             } while (cursor.moveToNext());
@@ -1507,7 +1507,7 @@ public class WordDatabase extends SQLiteOpenHelper {
     // Getting old xyz entries with recorded progress
     public List getOldXyz() {
 
-        // Reads old_xyz rows with progress into XyzEntry objects, copying only ids, counters and
+        // Reads old_xyz rows with progress into StatRecord objects, copying only ids, counters and
         // flags.
         SQLiteDatabase db = this.getReadableDatabase();
         List dtk = new ArrayList();
@@ -1519,15 +1519,15 @@ public class WordDatabase extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                XyzEntry rep = new XyzEntry();
-                rep.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : rep.getId());
-                rep.setWebId(web_id);
-                rep.setAccessTime(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
-                rep.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
-                rep.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
-                rep.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
-                rep.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+                StatRecord rep = new StatRecord();
+                rep.setTotal(cursor.getInt(cursor.getColumnIndex("id")));
+                int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : rep.getTotal());
+                rep.setCorrect(web_id);
+                rep.setTimestamp(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
+                rep.setWrong(cursor.getInt(cursor.getColumnIndex("rights")));
+                rep.setUnanswered(cursor.getInt(cursor.getColumnIndex("wrongs")));
+                rep.setMaxPoints(cursor.getInt(cursor.getColumnIndex("is_favored")));
+                rep.setPoints(cursor.getInt(cursor.getColumnIndex("is_deleted")));
 
                 dtk.add(rep);
             } while (cursor.moveToNext());
@@ -1538,11 +1538,11 @@ public class WordDatabase extends SQLiteOpenHelper {
     }
 
     // Getting single read by webId
-    public ReadEntry getReadByWebId(long webId) {
+    public ExamPaper getReadByWebId(long webId) {
         // Returns the first read row with this web_id, or null when none matches. The tab-joined
         // columns are split back into arrays, and a null question, answer or right_answer column
         // would throw NullPointerException at its split.
-        ReadEntry reading = null;
+        ExamPaper reading = null;
         SQLiteDatabase db = this.getReadableDatabase();
 
         String selectQuery = "SELECT * FROM read WHERE web_id = " + webId;
@@ -1550,7 +1550,7 @@ public class WordDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
-            reading = new ReadEntry();
+            reading = new ExamPaper();
             String questions = cursor.getString(cursor.getColumnIndex("question"));
             String answers = cursor.getString(cursor.getColumnIndex("answer"));
             String rightAnswers = cursor.getString(cursor.getColumnIndex("right_answer"));
@@ -1560,28 +1560,28 @@ public class WordDatabase extends SQLiteOpenHelper {
             questionArr = questions.split("\t");
             answerArr = answers.split("\t");
             rightAnswerArr = rightAnswers.split("\t");
-            reading.setReadText(cursor.getString(cursor.getColumnIndex("read_text")));
+            reading.setTitle(cursor.getString(cursor.getColumnIndex("read_text")));
             reading.setQuestions(questionArr);
-            reading.setId(cursor.getInt(cursor.getColumnIndex("id")));
+            reading.setVersion(cursor.getInt(cursor.getColumnIndex("id")));
             // Here a missing web_id column falls back to id + 1, whereas the getOld* readers fall
             // back to id itself.
-            int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : reading.getId() + 1);
-            reading.setWebId(web_id);
-            reading.setAccessTime(cursor.getLong(cursor.getColumnIndex("accessTime")));
+            int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : reading.getVersion() + 1);
+            reading.setSectionCount(web_id);
+            reading.setCreatedAt(cursor.getLong(cursor.getColumnIndex("accessTime")));
             reading.setAnswers(answerArr);
-            reading.setRightAnswers(rightAnswerArr);
-            reading.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
-            reading.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
+            reading.setChoices(rightAnswerArr);
+            reading.setPages(cursor.getInt(cursor.getColumnIndex("rights")));
+            reading.setDuration(cursor.getInt(cursor.getColumnIndex("wrongs")));
         }
         cursor.close();
 
         return reading;
     }
     // Getting single mek by webId
-    public MekEntry getMekByWebId(long webId) {
+    public Question getMekByWebId(long webId) {
         // Returns the first mek row with this web_id, or null. answer is split on tab to restore
         // the option array that insertMek or updateMek wrote.
-        MekEntry rep = null;
+        Question rep = null;
         String selectQuery = "SELECT  * FROM mek WHERE web_id = "+ webId;
 
         Log.e("DatabaseHelper", selectQuery);
@@ -1591,17 +1591,17 @@ public class WordDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
-            rep = new MekEntry();
-            rep.setId(cursor.getInt(cursor.getColumnIndex("id")));
-            rep.setWebId(cursor.getInt(cursor.getColumnIndex("web_id")));
-            rep.setAccessTime(cursor.getLong(cursor.getColumnIndex("accessTime")));
-            rep.setQuestion(cursor.getString(cursor.getColumnIndex("question")));
-            rep.setAnswers(cursor.getString(cursor.getColumnIndex("answer")).split("\t"));
-            rep.setRightAnswer(cursor.getString(cursor.getColumnIndex("right_answer")));
-            rep.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
-            rep.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
-            rep.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
-            rep.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+            rep = new Question();
+            rep.setLevel(cursor.getInt(cursor.getColumnIndex("id")));
+            rep.setDifficulty(cursor.getInt(cursor.getColumnIndex("web_id")));
+            rep.setTimestamp(cursor.getLong(cursor.getColumnIndex("accessTime")));
+            rep.setText(cursor.getString(cursor.getColumnIndex("question")));
+            rep.setOptions(cursor.getString(cursor.getColumnIndex("answer")).split("\t"));
+            rep.setExplanation(cursor.getString(cursor.getColumnIndex("right_answer")));
+            rep.setRank(cursor.getInt(cursor.getColumnIndex("rights")));
+            rep.setWeight(cursor.getInt(cursor.getColumnIndex("wrongs")));
+            rep.setAnswerIndex(cursor.getInt(cursor.getColumnIndex("is_favored")));
+            rep.setIndex(cursor.getInt(cursor.getColumnIndex("is_deleted")));
         }
         cursor.close();
 
@@ -1665,54 +1665,54 @@ public class WordDatabase extends SQLiteOpenHelper {
      * insertMek does so getMekByWebId can split them again. Returns the number of rows changed, 0
      * when the web_id is absent.
      */
-    public int updateMek(MekEntry rep) {
+    public int updateMek(Question rep) {
         SQLiteDatabase db = this.getWritableDatabase();
         StringBuilder builder = new StringBuilder(4);
         String answer;
-        for (String word: rep.getAnswers()) {
+        for (String word: rep.getOptions()) {
             builder.append(word);
             builder.append("\t");
         }
         answer = builder.toString();
         ContentValues values = new ContentValues();
-        values.put("accessTime", rep.getAccessTime());
-        values.put("question", rep.getQuestion());
+        values.put("accessTime", rep.getTimestamp());
+        values.put("question", rep.getText());
         values.put("answer", answer);
-        values.put("right_answer", rep.getRightAnswer());
-        values.put("rights", rep.getRights());
-        values.put("wrongs", rep.getWrongs());
-        values.put("is_favored", rep.getIsFavored());
-        values.put("is_deleted", rep.getIsDeleted());
+        values.put("right_answer", rep.getExplanation());
+        values.put("rights", rep.getRank());
+        values.put("wrongs", rep.getWeight());
+        values.put("is_favored", rep.getAnswerIndex());
+        values.put("is_deleted", rep.getIndex());
         // Which column to update
         String where = "web_id = ?";
         // Value to be replaced in the where clause
-        String[] whereArgs = { String.valueOf(rep.getWebId()) };
+        String[] whereArgs = { String.valueOf(rep.getDifficulty()) };
         // update row with matching web_id
         return db.update("mek", values, where, whereArgs);
     }
     // Updating single morfema
-    public int updateMorfema(WordEntry word) {
+    public int updateMorfema(Card word) {
         // Updates by web_id and returns the number of rows changed. Unlike updateWord, this also
         // writes example.
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("question", word.getQuestion());
-        values.put("accessTime", word.getAccessTime());
-        values.put("answer", word.getAnswer());
-        values.put("type", word.getType());
-        values.put("example", word.getExample());
-        values.put("rights", word.getRights());
-        values.put("wrongs", word.getWrongs());
-        values.put("is_favored", word.getIsFavored());
-        values.put("is_deleted", word.getIsDeleted());
+        values.put("question", word.getFront());
+        values.put("accessTime", word.getDueTime());
+        values.put("answer", word.getBack());
+        values.put("type", word.getNotes());
+        values.put("example", word.getCategory());
+        values.put("rights", word.getSuccesses());
+        values.put("wrongs", word.getFailures());
+        values.put("is_favored", word.getBuried());
+        values.put("is_deleted", word.getSuspended());
         // Which column to update
         String where = "web_id = ?";
         // Value to be replaced in the where clause
-        String[] whereArgs = { String.valueOf(word.getWebId()) };
+        String[] whereArgs = { String.valueOf(word.getEase()) };
         // update row with matching web_id
         return db.update("morfema", values, where, whereArgs);
     }
-    public int updateRead(ReadEntry read) {
+    public int updateRead(ExamPaper read) {
         // Re-joins the three arrays with tabs as insertRead does before updating by web_id.
         // accessTime, is_favored and is_deleted are not written here, so their stored values
         // remain.
@@ -1725,7 +1725,7 @@ public class WordDatabase extends SQLiteOpenHelper {
         String rightAnswer;
         String[] questions = read.getQuestions();
         String[] answers = read.getAnswers();
-        String[] right_answers = read.getRightAnswers();
+        String[] right_answers = read.getChoices();
         for (String word: questions) {
             questionBuilder.append(word);
             questionBuilder.append("\t");
@@ -1743,16 +1743,16 @@ public class WordDatabase extends SQLiteOpenHelper {
         rightAnswer = rightAnswerBuilder.toString();
 
         ContentValues values = new ContentValues();
-        values.put("read_text", read.getReadText());
+        values.put("read_text", read.getTitle());
         values.put("question", question);
         values.put("answer", answer);
         values.put("right_answer", rightAnswer);
-        values.put("rights", read.getRights());
-        values.put("wrongs", read.getWrongs());
+        values.put("rights", read.getPages());
+        values.put("wrongs", read.getDuration());
         // Which column to update
         String where = "web_id = ?";
         // Value to be replaced in the where clause
-        String[] whereArgs = { String.valueOf(read.getWebId()) };
+        String[] whereArgs = { String.valueOf(read.getSectionCount()) };
         // update row with matching web_id
         return db.update("read", values, where, whereArgs);
     }
@@ -1772,69 +1772,69 @@ public class WordDatabase extends SQLiteOpenHelper {
      * CRUD for kvantitativa
      */
     // Adding kvantitativa entry
-    public long insertKva(KvaEntry kva) {
+    public long insertKva(ScoreRecord kva) {
         // tips is written only on insert. updateKva does not touch it, so later edits to a
-        // KvaEntry's tips are not stored.
+        // ScoreRecord's tips are not stored.
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put("question", kva.getQuestion());
-        values.put("tips", kva.getTips());
-        values.put("web_id", kva.getWebId());
+        values.put("question", kva.getName());
+        values.put("tips", kva.getLabel());
+        values.put("web_id", kva.getCorrect());
         values.put("accessTime", 0);
-        values.put("right_answer", kva.getRightAnswer());
-        values.put("rights", kva.getRights());
-        values.put("wrongs", kva.getWrongs());
-        values.put("is_favored", kva.getIsFavored());
-        values.put("is_deleted", kva.getIsDeleted());
+        values.put("right_answer", kva.getCode());
+        values.put("rights", kva.getWrong());
+        values.put("wrongs", kva.getUnanswered());
+        values.put("is_favored", kva.getMaxPoints());
+        values.put("is_deleted", kva.getPoints());
         // Inserting Row
         return db.insert("kva", null, values);
     }
 
     // Adding xyz entry
-    public long insertXyz(XyzEntry xyz) {
+    public long insertXyz(StatRecord xyz) {
         // New xyz rows get question, tips and right_answer. The table's answer and type columns
         // are not filled here.
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("question", xyz.getQuestion());
-        values.put("tips", xyz.getTips());
-        values.put("web_id", xyz.getWebId());
+        values.put("question", xyz.getName());
+        values.put("tips", xyz.getLabel());
+        values.put("web_id", xyz.getCorrect());
         values.put("accessTime", 0);
-        values.put("right_answer", xyz.getRightAnswer());
-        values.put("rights", xyz.getRights());
-        values.put("wrongs", xyz.getWrongs());
-        values.put("is_favored", xyz.getIsFavored());
-        values.put("is_deleted", xyz.getIsDeleted());
+        values.put("right_answer", xyz.getCode());
+        values.put("rights", xyz.getWrong());
+        values.put("wrongs", xyz.getUnanswered());
+        values.put("is_favored", xyz.getMaxPoints());
+        values.put("is_deleted", xyz.getPoints());
         // Inserting Row
         return db.insert("xyz", null, values);
     }
 
     // Adding nog entry
-    public long insertNog(NogEntry nog) {
+    public long insertNog(ResultRecord nog) {
         // Same column set as insertKva, for the nog table. accessTime starts at 0 and the counters
         // are copied as given.
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put("question", nog.getQuestion());
-        values.put("tips", nog.getTips());
-        values.put("web_id", nog.getWebId());
+        values.put("question", nog.getName());
+        values.put("tips", nog.getLabel());
+        values.put("web_id", nog.getCorrect());
         values.put("accessTime", 0);
-        values.put("right_answer", nog.getRightAnswer());
-        values.put("rights", nog.getRights());
-        values.put("wrongs", nog.getWrongs());
-        values.put("is_favored", nog.getIsFavored());
-        values.put("is_deleted", nog.getIsDeleted());
+        values.put("right_answer", nog.getCode());
+        values.put("rights", nog.getWrong());
+        values.put("wrongs", nog.getUnanswered());
+        values.put("is_favored", nog.getMaxPoints());
+        values.put("is_deleted", nog.getPoints());
         // Inserting Row
         return db.insert("nog", null, values);
     }
 
     // Getting single xyz by webId
-    public XyzEntry getXyzByWebId(long webId) {
+    public StatRecord getXyzByWebId(long webId) {
         // Returns the first xyz row with this web_id, or null. The answer and type columns of xyz
         // are not read into the entry.
-        XyzEntry word = null;
+        StatRecord word = null;
         String selectQuery = "SELECT  * FROM xyz WHERE web_id = "+ webId;
 
         Log.e("DatabaseHelper", selectQuery);
@@ -1844,17 +1844,17 @@ public class WordDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
-            word = new XyzEntry();
-            word.setId(cursor.getInt(cursor.getColumnIndex("id")));
-            word.setWebId(cursor.getInt(cursor.getColumnIndex("web_id")));
-            word.setAccessTime(cursor.getLong(cursor.getColumnIndex("accessTime")));
-            word.setQuestion(cursor.getString(cursor.getColumnIndex("question")));
-            word.setTips(cursor.getString(cursor.getColumnIndex("tips")));
-            word.setRightAnswer(cursor.getString(cursor.getColumnIndex("right_answer")));
-            word.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
-            word.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
-            word.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
-            word.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+            word = new StatRecord();
+            word.setTotal(cursor.getInt(cursor.getColumnIndex("id")));
+            word.setCorrect(cursor.getInt(cursor.getColumnIndex("web_id")));
+            word.setTimestamp(cursor.getLong(cursor.getColumnIndex("accessTime")));
+            word.setName(cursor.getString(cursor.getColumnIndex("question")));
+            word.setLabel(cursor.getString(cursor.getColumnIndex("tips")));
+            word.setCode(cursor.getString(cursor.getColumnIndex("right_answer")));
+            word.setWrong(cursor.getInt(cursor.getColumnIndex("rights")));
+            word.setUnanswered(cursor.getInt(cursor.getColumnIndex("wrongs")));
+            word.setMaxPoints(cursor.getInt(cursor.getColumnIndex("is_favored")));
+            word.setPoints(cursor.getInt(cursor.getColumnIndex("is_deleted")));
         }
         cursor.close();
 
@@ -1862,9 +1862,9 @@ public class WordDatabase extends SQLiteOpenHelper {
     }
 
     // Getting single nog by webId
-    public NogEntry getNogByWebId(long webId) {
+    public ResultRecord getNogByWebId(long webId) {
         // Returns the first nog row with this web_id, or null when none matches.
-        NogEntry nog = null;
+        ResultRecord nog = null;
         String selectQuery = "SELECT  * FROM nog WHERE web_id = "+ webId;
 
         Log.e("DatabaseHelper", selectQuery);
@@ -1874,17 +1874,17 @@ public class WordDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
-            nog = new NogEntry();
-            nog.setId(cursor.getInt(cursor.getColumnIndex("id")));
-            nog.setWebId(cursor.getInt(cursor.getColumnIndex("web_id")));
-            nog.setAccessTime(cursor.getLong(cursor.getColumnIndex("accessTime")));
-            nog.setQuestion(cursor.getString(cursor.getColumnIndex("question")));
-            nog.setTips(cursor.getString(cursor.getColumnIndex("tips")));
-            nog.setRightAnswer(cursor.getString(cursor.getColumnIndex("right_answer")));
-            nog.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
-            nog.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
-            nog.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
-            nog.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+            nog = new ResultRecord();
+            nog.setTotal(cursor.getInt(cursor.getColumnIndex("id")));
+            nog.setCorrect(cursor.getInt(cursor.getColumnIndex("web_id")));
+            nog.setTimestamp(cursor.getLong(cursor.getColumnIndex("accessTime")));
+            nog.setName(cursor.getString(cursor.getColumnIndex("question")));
+            nog.setLabel(cursor.getString(cursor.getColumnIndex("tips")));
+            nog.setCode(cursor.getString(cursor.getColumnIndex("right_answer")));
+            nog.setWrong(cursor.getInt(cursor.getColumnIndex("rights")));
+            nog.setUnanswered(cursor.getInt(cursor.getColumnIndex("wrongs")));
+            nog.setMaxPoints(cursor.getInt(cursor.getColumnIndex("is_favored")));
+            nog.setPoints(cursor.getInt(cursor.getColumnIndex("is_deleted")));
 
         }
         cursor.close();
@@ -1893,9 +1893,9 @@ public class WordDatabase extends SQLiteOpenHelper {
     }
 
     // Getting single kvantitativa by webId
-    public KvaEntry getKvaByWebId(long webId) {
+    public ScoreRecord getKvaByWebId(long webId) {
         // Returns the first kva row with this web_id, or null when none matches.
-        KvaEntry kva = null;
+        ScoreRecord kva = null;
         String selectQuery = "SELECT  * FROM kva WHERE web_id = "+ webId;
 
         Log.e("DatabaseHelper", selectQuery);
@@ -1905,17 +1905,17 @@ public class WordDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
-            kva = new KvaEntry();
-            kva.setId(cursor.getInt(cursor.getColumnIndex("id")));
-            kva.setQuestion(cursor.getString(cursor.getColumnIndex("question")));
-            kva.setTips(cursor.getString(cursor.getColumnIndex("tips")));
-            kva.setRightAnswer(cursor.getString(cursor.getColumnIndex("right_answer")));
-            kva.setWebId(cursor.getInt(cursor.getColumnIndex("web_id")));
-            kva.setAccessTime(cursor.getLong(cursor.getColumnIndex("accessTime")));
-            kva.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
-            kva.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
-            kva.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
-            kva.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+            kva = new ScoreRecord();
+            kva.setTotal(cursor.getInt(cursor.getColumnIndex("id")));
+            kva.setName(cursor.getString(cursor.getColumnIndex("question")));
+            kva.setLabel(cursor.getString(cursor.getColumnIndex("tips")));
+            kva.setCode(cursor.getString(cursor.getColumnIndex("right_answer")));
+            kva.setCorrect(cursor.getInt(cursor.getColumnIndex("web_id")));
+            kva.setTimestamp(cursor.getLong(cursor.getColumnIndex("accessTime")));
+            kva.setWrong(cursor.getInt(cursor.getColumnIndex("rights")));
+            kva.setUnanswered(cursor.getInt(cursor.getColumnIndex("wrongs")));
+            kva.setMaxPoints(cursor.getInt(cursor.getColumnIndex("is_favored")));
+            kva.setPoints(cursor.getInt(cursor.getColumnIndex("is_deleted")));
         }
         cursor.close();
 
@@ -1923,68 +1923,68 @@ public class WordDatabase extends SQLiteOpenHelper {
     }
 
     // Updating Kvantitativa
-    public int updateKva(KvaEntry kva) {
+    public int updateKva(ScoreRecord kva) {
         // Updates by web_id without writing tips, and returns the number of rows changed, 0 when
         // the web_id is absent.
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
 
-        values.put("question", kva.getQuestion());
-        values.put("accessTime", kva.getAccessTime());
-        values.put("right_answer", kva.getRightAnswer());
-        values.put("rights", kva.getRights());
-        values.put("wrongs", kva.getWrongs());
-        values.put("is_favored", kva.getIsFavored());
-        values.put("is_deleted", kva.getIsDeleted());
+        values.put("question", kva.getName());
+        values.put("accessTime", kva.getTimestamp());
+        values.put("right_answer", kva.getCode());
+        values.put("rights", kva.getWrong());
+        values.put("wrongs", kva.getUnanswered());
+        values.put("is_favored", kva.getMaxPoints());
+        values.put("is_deleted", kva.getPoints());
         // Which column to update
         String where = "web_id = ?";
         // Value to be replaced in the where clause
-        String[] whereArgs = { String.valueOf(kva.getWebId()) };
+        String[] whereArgs = { String.valueOf(kva.getCorrect()) };
         // update row with matching web_id
         return db.update("kva", values, where, whereArgs);
     }
 
     // Updating nog
-    public int updateNog(NogEntry nog) {
+    public int updateNog(ResultRecord nog) {
         // Same update pattern as updateKva for the nog table. tips is left unchanged.
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
 
-        values.put("question", nog.getQuestion());
-        values.put("accessTime", nog.getAccessTime());
-        values.put("right_answer", nog.getRightAnswer());
-        values.put("rights", nog.getRights());
-        values.put("wrongs", nog.getWrongs());
-        values.put("is_favored", nog.getIsFavored());
-        values.put("is_deleted", nog.getIsDeleted());
+        values.put("question", nog.getName());
+        values.put("accessTime", nog.getTimestamp());
+        values.put("right_answer", nog.getCode());
+        values.put("rights", nog.getWrong());
+        values.put("wrongs", nog.getUnanswered());
+        values.put("is_favored", nog.getMaxPoints());
+        values.put("is_deleted", nog.getPoints());
         // Which column to update
         String where = "web_id = ?";
         // Value to be replaced in the where clause
-        String[] whereArgs = { String.valueOf(nog.getWebId()) };
+        String[] whereArgs = { String.valueOf(nog.getCorrect()) };
         // update row with matching web_id
         return db.update("nog", values, where, whereArgs);
     }
 
     // Updating xyz
-    public int updateXyz(XyzEntry xyz) {
+    public int updateXyz(StatRecord xyz) {
         // Same update pattern for xyz. tips, answer and type are left unchanged.
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
 
-        values.put("question", xyz.getQuestion());
-        values.put("accessTime", xyz.getAccessTime());
-        values.put("right_answer", xyz.getRightAnswer());
-        values.put("rights", xyz.getRights());
-        values.put("wrongs", xyz.getWrongs());
-        values.put("is_favored", xyz.getIsFavored());
-        values.put("is_deleted", xyz.getIsDeleted());
+        values.put("question", xyz.getName());
+        values.put("accessTime", xyz.getTimestamp());
+        values.put("right_answer", xyz.getCode());
+        values.put("rights", xyz.getWrong());
+        values.put("wrongs", xyz.getUnanswered());
+        values.put("is_favored", xyz.getMaxPoints());
+        values.put("is_deleted", xyz.getPoints());
         // Which column to update
         String where = "web_id = ?";
         // Value to be replaced in the where clause
-        String[] whereArgs = { String.valueOf(xyz.getWebId()) };
+        String[] whereArgs = { String.valueOf(xyz.getCorrect()) };
         // update row with matching web_id
         return db.update("xyz", values, where, whereArgs);
     }

@@ -107,7 +107,7 @@ public class ResultDialog extends DialogFragment implements View.OnClickListener
     }
 
     private void loadResults() {
-        results = listener.getResultBuilder();
+        results = listener.getTestResult();
     }
 
     private void bindButtons() {
@@ -189,7 +189,7 @@ public class ResultDialog extends DialogFragment implements View.OnClickListener
                 listener.restartTest();
                 break;
             case R.id.btnHome:
-                listener.goHome();
+                listener.goBack();
                 break;
         }
     }

@@ -25,7 +25,7 @@ public class StatisticDialog extends DialogFragment {
         builder.setTitle("Andra svarat");
 
         // With a null sheet the dialog shows only the title and the Ok button.
-        ResponseSheet statistics = listener.getResponseSheet();
+        ResponseSheet statistics = listener.getCurrentQuestionCard();
 
         // Set chart
         if (statistics != null) {

@@ -43,9 +43,9 @@ public class WordDetailsDialog extends DialogFragment implements DialogInterface
         dialog.setContentView(contentView);
         ((ViewGroup) contentView.getParent()).setPadding(20, 10, 20, 10);
 
-        // The host must return a non-null Card here and from getPreviousWord and getNextWord,
+        // The host must return a non-null Card here and from previousWord and nextWord,
         // because bindWord reads it directly.
-        currentWord = listener.getCurrentWord();
+        currentWord = listener.currentWord();
 
         bindWord();
         bindButtons();
@@ -79,23 +79,23 @@ public class WordDetailsDialog extends DialogFragment implements DialogInterface
                 currentWord.toggleBuried();
                 bindWord();
                 db.updateWord(currentWord);
-                listener.refresh();
+                listener.refreshList();
                 break;
 
             case R.id.ibtn_forget:
                 currentWord.toggleSuspended();
                 bindWord();
                 db.updateWord(currentWord);
-                listener.refresh();
+                listener.refreshList();
                 break;
 
             case R.id.ibtn_previous:
                 // Navigation only rebinds and writes nothing to the database.
-                currentWord = listener.getPreviousWord();
+                currentWord = listener.previousWord();
                 bindWord();
                 break;
             case R.id.ibtn_next:
-                currentWord = listener.getNextWord();
+                currentWord = listener.nextWord();
                 bindWord();
                 break;
         }

@@ -11,13 +11,13 @@ import android.util.Log;
 import melmetix.hogskoleprovet.R;
 import melmetix.hogskoleprovet.callback.Callback;
 import melmetix.hogskoleprovet.data.Answers;
-import melmetix.hogskoleprovet.data.KvaEntry;
-import melmetix.hogskoleprovet.data.MekEntry;
-import melmetix.hogskoleprovet.data.NogEntry;
-import melmetix.hogskoleprovet.data.ReadEntry;
+import melmetix.hogskoleprovet.data.Card;
+import melmetix.hogskoleprovet.data.ExamPaper;
+import melmetix.hogskoleprovet.data.Question;
+import melmetix.hogskoleprovet.data.ResultRecord;
+import melmetix.hogskoleprovet.data.ScoreRecord;
+import melmetix.hogskoleprovet.data.StatRecord;
 import melmetix.hogskoleprovet.data.WordDatabase;
-import melmetix.hogskoleprovet.data.WordEntry;
-import melmetix.hogskoleprovet.data.XyzEntry;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -61,13 +61,13 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
             database.beginTransaction();
             if(databaseHelper.countWords() <= 0){
 
-                List<WordEntry> words = loadWords();
-                List<WordEntry> morfema = loadMorf();
-                List<ReadEntry> readings = loadReadings();
-                List<MekEntry> mek = loadMek();
-                List<NogEntry> nog = loadNog();
-                List<KvaEntry> kva = loadKva();
-                List<XyzEntry> xyz = loadXyz();
+                List<Card> words = loadWords();
+                List<Card> morfema = loadMorf();
+                List<ExamPaper> readings = loadReadings();
+                List<Question> mek = loadMek();
+                List<ResultRecord> nog = loadNog();
+                List<ScoreRecord> kva = loadKva();
+                List<StatRecord> xyz = loadXyz();
                 List<Answers> merits = loadAdmissions();
 
                 // The progress maximum is the sum of all rows to insert, e.g. 10 words + 5 morfema
@@ -76,43 +76,43 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
                 // Starts at 1 because showProgress treats step 1 as the moment to show the dialog.
                 int currentStep = 1;
 
-                for (WordEntry word : words) {
+                for (Card word : words) {
                     databaseHelper.insertWord(word);
                     publishProgress(totalSteps, currentStep);
                     currentStep++;
                 }
 
 
-                for (WordEntry word : morfema) {
+                for (Card word : morfema) {
                     databaseHelper.insertMorfema(word);
                     publishProgress(totalSteps, currentStep);
                     currentStep++;
                 }
 
-                for (ReadEntry readEntry : readings) {
+                for (ExamPaper readEntry : readings) {
                     databaseHelper.insertRead(readEntry);
                     publishProgress(totalSteps, currentStep);
                     currentStep++;
                 }
 
-                for (MekEntry entry : mek) {
+                for (Question entry : mek) {
                     databaseHelper.insertMek(entry);
                     publishProgress(totalSteps, currentStep);
                     currentStep++;
                 }
 
-                for (NogEntry entry : nog) {
+                for (ResultRecord entry : nog) {
                     databaseHelper.insertNog(entry);
                     publishProgress(totalSteps, currentStep);
                     currentStep++;
                 }
-                for (KvaEntry entry : kva) {
+                for (ScoreRecord entry : kva) {
 
                     databaseHelper.insertKva(entry);
                     publishProgress(totalSteps, currentStep);
                     currentStep++;
                 }
-                for (XyzEntry entry : xyz) {
+                for (StatRecord entry : xyz) {
                     databaseHelper.insertXyz(entry);
                     publishProgress(totalSteps, currentStep);
                     currentStep++;
@@ -120,7 +120,7 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
 
                 for (Answers answer : merits) {
 
-                    databaseHelper.insertAnswers(answer);
+                    databaseHelper.insertAdmission(answer);
                     publishProgress(totalSteps, currentStep);
                     currentStep++;
                 }
@@ -153,7 +153,7 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
     }
 
     /**
-     * Same as insertAll, but it also carries the streak, seen, correct and wrong counts from the
+     * Same as insertAll, but it also carries the streak, correct and wrong counts from the
      * old tables onto new rows with the same id. An old row whose id has no new row contributes
      * nothing, yet still counts as a progress step.
      */
@@ -161,20 +161,20 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
         try {
             database.beginTransaction();
             if(databaseHelper.countWords() <= 0){
-                List<WordEntry> words = loadWords();
-                List<WordEntry> oldWords = databaseHelper.getOldWords();
-                List<WordEntry> morfema = loadMorf();
-                List<WordEntry> oldMorfema = databaseHelper.getOldMorfema();
-                List<ReadEntry> readEntries = loadReadings();
-                List<ReadEntry> oldEntries = databaseHelper.getOldRead();
-                List<MekEntry> mek = loadMek();
-                List<MekEntry> oldMek = databaseHelper.getOldMek();
-                List<NogEntry> nog = loadNog();
-                List<NogEntry> oldNog = databaseHelper.getOldNog();
-                List<KvaEntry> kva = loadKva();
-                List<KvaEntry> oldKva = databaseHelper.getOldKva();
-                List<XyzEntry> xyz = loadXyz();
-                List<XyzEntry> oldXyz = databaseHelper.getOldXyz();
+                List<Card> words = loadWords();
+                List<Card> oldWords = databaseHelper.getOldWords();
+                List<Card> morfema = loadMorf();
+                List<Card> oldMorfema = databaseHelper.getOldMorfema();
+                List<ExamPaper> readEntries = loadReadings();
+                List<ExamPaper> oldEntries = databaseHelper.getOldRead();
+                List<Question> mek = loadMek();
+                List<Question> oldMek = databaseHelper.getOldMek();
+                List<ResultRecord> nog = loadNog();
+                List<ResultRecord> oldNog = databaseHelper.getOldNog();
+                List<ScoreRecord> kva = loadKva();
+                List<ScoreRecord> oldKva = databaseHelper.getOldKva();
+                List<StatRecord> xyz = loadXyz();
+                List<StatRecord> oldXyz = databaseHelper.getOldXyz();
                 List<Answers> merits = loadAdmissions();
 
                 // Old lists count toward the total only when they are non-null.
@@ -208,22 +208,21 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
                 int currentStep = 1;
 
                 //inserting new words
-                for (WordEntry word : words) {
+                for (Card word : words) {
                     databaseHelper.insertWord(word);
                     publishProgress(totalSteps, currentStep);
                     currentStep++;
                 }
                 //copying stats from the old words onto the new ones
-                for (WordEntry entry : oldWords) {
-                    // The new words must already be inserted at this point, otherwise getWord
-                    // finds nothing and the old statistics are silently dropped. The same order
-                    // holds for every table below.
-                    WordEntry updateWord = databaseHelper.getWord(entry.getId());
+                for (Card entry : oldWords) {
+                    // The new words must already be inserted at this point, otherwise
+                    // getWordByWebId finds nothing and the old statistics are silently dropped.
+                    // The same order holds for every table below.
+                    Card updateWord = databaseHelper.getWordByWebId(entry.getEase());
                     if (updateWord != null) {
-                        updateWord.setStreak(entry.getStreak());
-                        updateWord.setSeenCount(entry.getSeenCount());
-                        updateWord.setCorrectCount(entry.getCorrectCount());
-                        updateWord.setWrongCount(entry.getWrongCount());
+                        updateWord.setStep(entry.getStep());
+                        updateWord.setSuccesses(entry.getSuccesses());
+                        updateWord.setFailures(entry.getFailures());
                         databaseHelper.updateWord(updateWord);
                     }
 
@@ -232,21 +231,19 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
 
                 }
                 //Inserting new morfema
-                for (WordEntry word : morfema) {
+                for (Card word : morfema) {
                     databaseHelper.insertMorfema(word);
                     publishProgress(totalSteps, currentStep);
                     currentStep++;
                 }
 
                 //copying stats from the old morfema onto the new ones
-                for (WordEntry entry : oldMorfema) {
-                    WordEntry updateMorf = databaseHelper.getMorfema((long) entry.getId());
+                for (Card entry : oldMorfema) {
+                    Card updateMorf = databaseHelper.getMorfemaByWebId((long) entry.getEase());
 
                     if (updateMorf != null) {
-                        updateMorf.setStreak(entry.getStreak());
-                        updateMorf.setSeenCount(entry.getSeenCount());
-                        updateMorf.setCorrectCount(entry.getCorrectCount());
-                        updateMorf.setWrongCount(entry.getWrongCount());
+                        updateMorf.setSuccesses(entry.getSuccesses());
+                        updateMorf.setFailures(entry.getFailures());
 
                         databaseHelper.updateMorfema(updateMorf);
                     }
@@ -254,124 +251,104 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
                     currentStep++;
 
                 }
-                for (ReadEntry entry : readEntries) {
+                for (ExamPaper entry : readEntries) {
                     databaseHelper.insertRead(entry);
                     publishProgress(totalSteps, currentStep);
                     currentStep++;
 
                 }
 
-                for (ReadEntry entry : oldEntries) {
-                    ReadEntry modReadEntry = databaseHelper.getRead(entry.getId());
+                for (ExamPaper entry : oldEntries) {
+                    ExamPaper modReadEntry = databaseHelper.getReadByWebId(entry.getSectionCount());
 
                     if (modReadEntry != null) {
-                        modReadEntry.setStreak(entry.getStreak());
+                        modReadEntry.setPages(entry.getPages());
 
-                        modReadEntry.setSeenCount(entry.getSeenCount());
-
-                        modReadEntry.setCorrectCount(entry.getCorrectCount());
-
-                        modReadEntry.setWrongCount(entry.getWrongCount());
+                        modReadEntry.setDuration(entry.getDuration());
 
                         databaseHelper.updateRead(modReadEntry);
                     }
                     publishProgress(totalSteps, currentStep);
                     currentStep++;
                 }
-                for (MekEntry entry : mek) {
+                for (Question entry : mek) {
 
                     databaseHelper.insertMek(entry);
                     publishProgress(totalSteps, currentStep);
                     currentStep++;
 
                 }
-                for (MekEntry modMekEntry : oldMek) {
+                for (Question modMekEntry : oldMek) {
                     //copying stats from the old entry
-                    MekEntry existingEntryMek = databaseHelper.getMek(modMekEntry.getId());
+                    Question existingEntryMek = databaseHelper.getMekByWebId(modMekEntry.getDifficulty());
 
                     if (existingEntryMek != null) {
-                        existingEntryMek.setStreak(modMekEntry.getStreak());
+                        existingEntryMek.setRank(modMekEntry.getRank());
 
-                        existingEntryMek.setSeenCount(modMekEntry.getSeenCount());
-
-                        existingEntryMek.setCorrectCount(modMekEntry.getCorrectCount());
-
-                        existingEntryMek.setWrongCount(modMekEntry.getWrongCount());
+                        existingEntryMek.setWeight(modMekEntry.getWeight());
 
                         databaseHelper.updateMek(existingEntryMek);
                     }
                     publishProgress(totalSteps, currentStep);
                     currentStep++;
                 }
-                for (NogEntry entry : nog) {
+                for (ResultRecord entry : nog) {
 
                     databaseHelper.insertNog(entry);
                     publishProgress(totalSteps, currentStep);
                     currentStep++;
 
                 }
-                for (NogEntry modNogEntry : oldNog) {
+                for (ResultRecord modNogEntry : oldNog) {
                     //copying stats from the old entry
-                    NogEntry existingNogEntry = databaseHelper.getNog(modNogEntry.getId());
+                    ResultRecord existingNogEntry = databaseHelper.getNogByWebId(modNogEntry.getCorrect());
 
                     if (existingNogEntry != null) {
-                        existingNogEntry.setStreak(modNogEntry.getStreak());
+                        existingNogEntry.setWrong(modNogEntry.getWrong());
 
-                        existingNogEntry.setSeenCount(modNogEntry.getSeenCount());
-
-                        existingNogEntry.setCorrectCount(modNogEntry.getCorrectCount());
-
-                        existingNogEntry.setWrongCount(modNogEntry.getWrongCount());
+                        existingNogEntry.setUnanswered(modNogEntry.getUnanswered());
 
                         databaseHelper.updateNog(existingNogEntry);
                     }
                     publishProgress(totalSteps, currentStep);
                     currentStep++;
                 }
-                for (KvaEntry entry : kva) {
+                for (ScoreRecord entry : kva) {
 
                     databaseHelper.insertKva(entry);
                     publishProgress(totalSteps, currentStep);
                     currentStep++;
 
                 }
-                for (KvaEntry modKvaEntry : oldKva) {
+                for (ScoreRecord modKvaEntry : oldKva) {
                     //copying stats from the old entry
-                    KvaEntry existingKvaEntry = databaseHelper.getKva(modKvaEntry.getId());
+                    ScoreRecord existingKvaEntry = databaseHelper.getKvaByWebId(modKvaEntry.getCorrect());
 
                     if (existingKvaEntry != null) {
-                        existingKvaEntry.setStreak(modKvaEntry.getStreak());
+                        existingKvaEntry.setWrong(modKvaEntry.getWrong());
 
-                        existingKvaEntry.setSeenCount(modKvaEntry.getSeenCount());
-
-                        existingKvaEntry.setCorrectCount(modKvaEntry.getCorrectCount());
-
-                        existingKvaEntry.setWrongCount(modKvaEntry.getWrongCount());
+                        existingKvaEntry.setUnanswered(modKvaEntry.getUnanswered());
 
                         databaseHelper.updateKva(existingKvaEntry);
                     }
                     publishProgress(totalSteps, currentStep);
                     currentStep++;
                 }
-                for (XyzEntry entry : xyz) {
+                for (StatRecord entry : xyz) {
 
                     databaseHelper.insertXyz(entry);
                     publishProgress(totalSteps, currentStep);
                     currentStep++;
 
                 }
-                for (XyzEntry modXyzEntry : oldXyz) {
+                for (StatRecord modXyzEntry : oldXyz) {
                     //copying stats from the old entry
-                    XyzEntry existingXyzEntry = databaseHelper.getXyz(modXyzEntry.getId());
+                    StatRecord existingXyzEntry = databaseHelper.getXyzByWebId(modXyzEntry.getCorrect());
 
                     if (existingXyzEntry != null) {
-                        existingXyzEntry.setStreak(modXyzEntry.getStreak());
+                        existingXyzEntry.setWrong(modXyzEntry.getWrong());
 
-                        existingXyzEntry.setSeenCount(modXyzEntry.getSeenCount());
-
-                        existingXyzEntry.setCorrectCount(modXyzEntry.getCorrectCount());
-
-                        existingXyzEntry.setWrongCount(modXyzEntry.getWrongCount());
+                        existingXyzEntry.setUnanswered(modXyzEntry.getUnanswered());
 
                         databaseHelper.updateXyz(existingXyzEntry);
                     }
@@ -380,7 +357,7 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
                 }
 
                 for (Answers entry : merits) {
-                    databaseHelper.insertAnswers(entry);
+                    databaseHelper.insertAdmission(entry);
                     publishProgress(totalSteps, currentStep);
                     currentStep++;
                 }
@@ -407,7 +384,7 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
         InputStream inputStream = context.getResources().openRawResource(R.raw.words);
         final BufferedReader bufferedReaderWords = new BufferedReader(new InputStreamReader(inputStream));
 
-        List words = new ArrayList<WordEntry>();
+        List words = new ArrayList<Card>();
         final Pattern tab = Pattern.compile("\\t");
         skipHeader(bufferedReaderWords);
         String w;
@@ -433,17 +410,15 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
 
                 // For example, tags "a" and "b" become "a;;;b".
                 String tags = TextUtils.join(";;;", tagsList);
-                WordEntry entry = new WordEntry(sweString, translation, exampleText, pronounce, zarmishByte, kelipBuckets, tags);
+                Card entry = new Card(sweString, translation, exampleText, pronounce, zarmishByte, kelipBuckets, tags);
                 // Trimmed before parsing. A non-numeric id throws NumberFormatException, which is
                 // not caught here and aborts the whole import.
-                entry.setId(Integer.parseInt(wordArray[0].trim()));
+                entry.setEase(Integer.parseInt(wordArray[0].trim()));
                 // Statistics start at zero; updateAll overwrites them from the old rows
                 // afterwards.
-                entry.setCorrectCount(0);
-                entry.setStatus(0);
-                entry.setWrongCount(0);
-                entry.setStreak(0);
-                entry.setSeenCount(0);
+                entry.setSuccesses(0);
+                entry.setFailures(0);
+                entry.setStep(0);
 
                 words.add(entry);
             }
@@ -468,7 +443,7 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
         InputStream inputStream = context.getResources().openRawResource(R.raw.morf);
         final BufferedReader bufferedReaderMorf = new BufferedReader(new InputStreamReader(inputStream));
 
-        List morfList = new ArrayList<WordEntry>();
+        List morfList = new ArrayList<Card>();
 
         final Pattern tab = Pattern.compile("\\t");
 
@@ -483,19 +458,16 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
 
                 String zarmishByte = wordArray[3];
                 String exampleText = wordArray[4];
-                WordEntry word = new WordEntry();
-                word.setWord(sweString);
-                word.setTranslation(translation);
-                word.setExample(exampleText);
+                Card word = new Card();
+                word.setFront(sweString);
+                word.setBack(translation);
+                word.setCategory(exampleText);
                 // Not trimmed, unlike loadWords, so whitespace around the id throws
                 // NumberFormatException.
-                word.setId(Integer.valueOf(wordArray[0]));
-                word.setCorrectCount(0);
-                word.setWrongCount(0);
-                word.setStreak(0);
-                word.setSeenCount(0);
-                word.setStatus(0);
-                word.setExplanation(zarmishByte);
+                word.setEase(Integer.valueOf(wordArray[0]));
+                word.setSuccesses(0);
+                word.setFailures(0);
+                word.setNotes(zarmishByte);
 
                 morfList.add(word);
             }
@@ -514,8 +486,8 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
         InputStream inputStream = context.getResources().openRawResource(R.raw.read);
         final BufferedReader bufferedReaderRead = new BufferedReader(new InputStreamReader(inputStream));
 
-        List readList = new ArrayList<ReadEntry>();
-        ReadEntry readEntry;
+        List readList = new ArrayList<ExamPaper>();
+        ExamPaper readEntry;
 
         // A literal tab character and the regex "\\t" used elsewhere both split on a tab.
         final Pattern tab = Pattern.compile("\t");
@@ -545,12 +517,10 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
                     }
                 }
 
-                readEntry = new ReadEntry(text, questions, answers, question);
-                readEntry.setId(Integer.valueOf(wordArray[0]));
-                readEntry.setCorrectCount(0);
-                readEntry.setWrongCount(0);
-                readEntry.setStreak(0);
-                readEntry.setSeenCount(0);
+                readEntry = new ExamPaper(text, questions, answers, question);
+                readEntry.setSectionCount(Integer.valueOf(wordArray[0]));
+                readEntry.setPages(0);
+                readEntry.setDuration(0);
                 readList.add(readEntry);
             }
         } catch (IOException e) {
@@ -568,9 +538,9 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
         InputStream inputStream = context.getResources().openRawResource(R.raw.mek);
         final BufferedReader bufferedReaderMek = new BufferedReader(new InputStreamReader(inputStream));
 
-        MekEntry mekEntry;
+        Question mekEntry;
 
-        List mekList = new ArrayList<MekEntry>();
+        List mekList = new ArrayList<Question>();
 
         final Pattern tab = Pattern.compile("\t");
 
@@ -588,12 +558,10 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
                     answers[i] = arrayList[i + 2];
                 }
                 String index = arrayList[6];
-                mekEntry = new MekEntry(question, answers, index);
-                mekEntry.setId(Integer.valueOf(arrayList[0]));
-                mekEntry.setCorrectCount(0);
-                mekEntry.setWrongCount(0);
-                mekEntry.setStreak(0);
-                mekEntry.setSeenCount(0);
+                mekEntry = new Question(question, answers, index);
+                mekEntry.setDifficulty(Integer.valueOf(arrayList[0]));
+                mekEntry.setRank(0);
+                mekEntry.setWeight(0);
                 mekList.add(mekEntry);
             }
         } catch (IOException e) {
@@ -608,11 +576,11 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
      * entries here.
      */
     private List loadNog() {
-        NogEntry nogEntry;
+        ResultRecord nogEntry;
         InputStream inputStream = context.getResources().openRawResource(R.raw.nog);
         final BufferedReader bufferedReaderNog = new BufferedReader(new InputStreamReader(inputStream));
 
-        List nogList = new ArrayList<NogEntry>();
+        List nogList = new ArrayList<ResultRecord>();
 
         final Pattern tab = Pattern.compile("\t");
 
@@ -622,14 +590,14 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
             while ((w = bufferedReaderNog.readLine()) != null) {
                 String[] wordArray = tab.split(w, -1);
 
-                nogEntry = new NogEntry();
+                nogEntry = new ResultRecord();
 
-                nogEntry.setId(Integer.valueOf(wordArray[0]));
+                nogEntry.setCorrect(Integer.valueOf(wordArray[0]));
                 Log.d("NOG", wordArray[0]);
 
-                nogEntry.setQuestion(wordArray[1]);
-                nogEntry.setAnswer(wordArray[2]);
-                nogEntry.setExplanation(wordArray[3]);
+                nogEntry.setName(wordArray[1]);
+                nogEntry.setCode(wordArray[2]);
+                nogEntry.setLabel(wordArray[3]);
 
                 nogList.add(nogEntry);
 
@@ -645,11 +613,11 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
      * Column layout: 0 id, 1 question, 2 answer, 3 explanation. No statistics are set here.
      */
     private List loadKva() {
-        KvaEntry kvaEntry;
+        ScoreRecord kvaEntry;
         InputStream inputStream = context.getResources().openRawResource(R.raw.kva);
         final BufferedReader bufferedReaderKva = new BufferedReader(new InputStreamReader(inputStream));
 
-        List kvaList = new ArrayList<KvaEntry>();
+        List kvaList = new ArrayList<ScoreRecord>();
 
         final Pattern tab = Pattern.compile("\t");
 
@@ -659,15 +627,15 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
             while ((w = bufferedReaderKva.readLine()) != null) {
                 String[] wordArray = tab.split(w, -1);
 
-                kvaEntry = new KvaEntry();
+                kvaEntry = new ScoreRecord();
 
                 Log.d("KVA", wordArray[0]);
-                kvaEntry.setId(Integer.valueOf(wordArray[0]));
-                kvaEntry.setQuestion(wordArray[1]);
+                kvaEntry.setCorrect(Integer.valueOf(wordArray[0]));
+                kvaEntry.setName(wordArray[1]);
 
-                kvaEntry.setAnswer(wordArray[2]);
+                kvaEntry.setCode(wordArray[2]);
 
-                kvaEntry.setExplanation(wordArray[3]);
+                kvaEntry.setLabel(wordArray[3]);
                 kvaList.add(kvaEntry);
             }
 
@@ -681,11 +649,11 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
      * Column layout: 0 id, 1 question, 2 answer, 3 explanation. No statistics are set here.
      */
     private List loadXyz() {
-        XyzEntry xyzEntry;
+        StatRecord xyzEntry;
         InputStream inputStream = context.getResources().openRawResource(R.raw.xyz);
         final BufferedReader bufferedReaderXyz = new BufferedReader(new InputStreamReader(inputStream));
 
-        List xyzList = new ArrayList<XyzEntry>();
+        List xyzList = new ArrayList<StatRecord>();
 
         final Pattern tab = Pattern.compile("\t");
 
@@ -695,15 +663,15 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
             while ((w = bufferedReaderXyz.readLine()) != null) {
                 String[] wordArray = tab.split(w, -1);
 
-                xyzEntry = new XyzEntry();
+                xyzEntry = new StatRecord();
 
                 Log.d("XYZ", wordArray[0]);
-                xyzEntry.setId(Integer.valueOf(wordArray[0]));
-                xyzEntry.setQuestion(wordArray[1]);
+                xyzEntry.setCorrect(Integer.valueOf(wordArray[0]));
+                xyzEntry.setName(wordArray[1]);
 
-                xyzEntry.setAnswer(wordArray[2]);
+                xyzEntry.setCode(wordArray[2]);
 
-                xyzEntry.setExplanation(wordArray[3]);
+                xyzEntry.setLabel(wordArray[3]);
                 xyzList.add(xyzEntry);
             }
 
@@ -742,19 +710,19 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
                     String tempId = wordArray[0];
                     String collegeTemp = wordArray[2];
                     Answers answer2 = new Answers(tempId, year, collegeTemp);
-                    answer2.addMerit(area, merit);
+                    answer2.setAnswer(area, merit);
                     merits.add(answer2);
 
                 } else {
                     Answers answer2 = (Answers) merits.get(merits.size() - 1);
-                    answer2.addMerit(area, merit);
+                    answer2.setAnswer(area, merit);
 
                 }
 
                 preYear = year;
             }
             Answers x = (Answers) merits.get(1000);
-            Log.d("merit", x.getYear() + " " + x.getCollege());
+            Log.d("merit", x.getSecondSection() + " " + x.getThirdSection());
 
         } catch (IOException e) {
             e.printStackTrace();
