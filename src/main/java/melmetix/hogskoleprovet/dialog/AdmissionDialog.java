@@ -16,7 +16,7 @@ public class AdmissionDialog extends DialogFragment {
         String message = "Här ser du antagningspoängen till olika utbildningar: " +
                 "BI och BII för betygsurvalen och HP för urvalet på högskoleprovet.\n" +
                 "\n" +
-                "Skriv i sökfältet för att söka på lärosäte eller utbildning.";
+                "Skriv i sökfältet för att söka på utbildning.";
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 

@@ -1,0 +1,124 @@
+package melmetix.hogskoleprovet.importer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import melmetix.hogskoleprovet.R;
+import melmetix.hogskoleprovet.TestApp;
+import melmetix.hogskoleprovet.category.SectionType;
+import melmetix.hogskoleprovet.data.Answers;
+import melmetix.hogskoleprovet.data.Card;
+import melmetix.hogskoleprovet.data.WordDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseImportTaskTest {
+
+    private Context context;
+    private WordDatabase db;
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.resetDatabase();
+        TestApp.startMain();
+        context = RuntimeEnvironment.getApplication();
+        db = WordDatabase.getInstance(context);
+    }
+
+    /** The data rows of a raw file, split on tabs. */
+    private List<String[]> rows(int raw) throws Exception {
+        List<String[]> rows = new ArrayList<>();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                context.getResources().openRawResource(raw), StandardCharsets.UTF_8))) {
+            in.readLine();
+            for (String line; (line = in.readLine()) != null; ) rows.add(line.split("\t", -1));
+        }
+        return rows;
+    }
+
+    @Test
+    public void liteSampleKeepsEachWordColumnInItsField() throws Exception {
+        // The lite build keeps the 200 file rows with ids 2379-2578, in file order.
+        List words = db.getWordsOrderedBy("id");
+        assertEquals(200, words.size());
+        List<String[]> file = rows(R.raw.words).subList(2378, 2578);
+        for (int i = 0; i < 200; i++) {
+            String[] row = file.get(i);
+            Card card = db.getWordByWebId(Long.parseLong(row[0]));
+            assertEquals(Integer.parseInt(row[0]), ((Card) words.get(i)).getEase());
+            assertEquals(row[1], card.getFront());
+            assertEquals(row[2], card.getBack());
+            assertEquals(row[3], card.getCategory());     // example, shown by the test and details dialog
+            assertEquals(row[4], card.getNotes());        // type, buildChoices' first pattern
+            assertEquals(row[5], card.getExample());      // topic
+            assertEquals(row[6], card.getReading());      // year
+            List<String> alternatives = new ArrayList<>();
+            for (int c = 7; c <= 10; c++) if (!row[c].isEmpty()) alternatives.add(row[c]);
+            assertEquals(String.join(";;;", alternatives), card.getPronunciation());
+            assertEquals(0, card.getTotalCount() + card.getStep() + card.getBuried() + card.getSuspended());
+        }
+        assertEquals("2379", file.get(0)[0]);
+
+        // Morphemes: the type column groups the answers the test offers.
+        String[] morf = rows(R.raw.morf).get(0);
+        Card morpheme = db.getMorfemaByWebId(Long.parseLong(morf[0]));
+        assertEquals(morf[1], morpheme.getFront());
+        assertEquals(morf[2], morpheme.getBack());
+        assertEquals(morf[3], morpheme.getNotes());
+        assertEquals(morf[4], morpheme.getCategory());
+    }
+
+    @Test
+    public void liteCountsOnlyRowsAboveEachSectionsThreshold() throws Exception {
+        int[][] sections = {{SectionType.KVA.ordinal(), R.raw.kva, 130}, {SectionType.XYZ.ordinal(), R.raw.xyz, 150},
+                {SectionType.NOG.ordinal(), R.raw.nog, 240}, {SectionType.MEK.ordinal(), R.raw.mek, 125},
+                {SectionType.READ.ordinal(), R.raw.read, 30}};
+        for (int[] s : sections) {
+            SectionType type = SectionType.values()[s[0]];
+            int size = rows(s[1]).size();
+            assertEquals(type.name(), size, db.getCounts(type, false)[0]);
+            assertEquals(type.name(), size - s[2], db.getCounts(type, true)[0]);
+        }
+        long[] words = db.getCounts(SectionType.ORD, true);
+        assertEquals(200, words[0]);
+        assertEquals(rows(R.raw.morf).size() - 200, words[4]);
+    }
+
+    @Test
+    public void adjacentRowsOfAProgrammeBecomeOneAdmission() throws Exception {
+        List<Answers> expected = new ArrayList<>();
+        for (String[] row : rows(R.raw.admission)) {
+            Answers last = expected.isEmpty() ? null : expected.get(expected.size() - 1);
+            if (last == null || !last.getSecondSection().equals(row[1])) {
+                last = new Answers(row[0], row[1], row[2]);
+                expected.add(last);
+            }
+            last.setAnswer(row[8], row[9]);
+        }
+        List stored = db.getAllAdmissions();
+        assertEquals(expected.size(), stored.size());
+        for (int i = 0; i < expected.size(); i++) {
+            Answers want = expected.get(i);
+            Answers got = (Answers) stored.get(i);
+            String at = want.getSecondSection();
+            assertEquals(at, want.getFirstSection(), got.getFirstSection());
+            assertEquals(at, want.getSecondSection(), got.getSecondSection());
+            assertEquals(at, want.getThirdSection(), got.getThirdSection());
+            assertEquals(at, want.getAnswerBI(), got.getAnswerBI());
+            assertEquals(at, want.getAnswerBII(), got.getAnswerBII());
+            assertEquals(at, want.getAnswerOther(), got.getAnswerOther());
+        }
+    }
+}
