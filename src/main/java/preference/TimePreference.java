@@ -64,8 +64,10 @@ public class TimePreference extends DialogPreference {
         super.onDialogClosed(positiveResult);
 
         if (positiveResult) {
-            calendar.set(Calendar.HOUR_OF_DAY, picker.getCurrentHour());
-            calendar.set(Calendar.MINUTE, picker.getCurrentMinute());
+            // Counted from today: scheduling may have moved the calendar to a later day.
+            Calendar today = Calendar.getInstance();
+            calendar.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE),
+                    picker.getCurrentHour(), picker.getCurrentMinute());
 
             long time = calendar.getTimeInMillis();
             if (callChangeListener(time)) {
