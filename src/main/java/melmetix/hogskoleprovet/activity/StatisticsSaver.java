@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import melmetix.hogskoleprovet.category.QuestionFilter;
+import melmetix.hogskoleprovet.category.SectionType;
 import melmetix.hogskoleprovet.data.Card;
 import melmetix.hogskoleprovet.data.ExamPaper;
 import melmetix.hogskoleprovet.data.Question;
@@ -37,8 +38,9 @@ class StatisticsSaver implements Runnable {
             // update statistics table
             for (int i = 0; i < activity.questionCount; i++) {
                 // Questions without an answer, or a test with no answers at all, leave their
-                // records untouched.
-                if((activity.givenAnswers == null) || (activity.givenAnswers[i] == null)) {
+                // records untouched. A reading text's four answer slots are checked below.
+                if((activity.givenAnswers == null) || (activity.givenAnswers[i] == null
+                        && !activity.testType.equals(SectionType.READ))) {
                     continue;
                 }
                 // The moment of answering becomes the record's timestamp or due time.
@@ -46,8 +48,9 @@ class StatisticsSaver implements Runnable {
 
                 boolean ok = false;
                 boolean ng = false;
-                // Exact string match, so any difference counts as a wrong answer.
-                if (activity.givenAnswers[i].equals(activity.correctAnswers[i])) {
+                // Exact string match, so any difference counts as a wrong answer. READ counts its
+                // slots below.
+                if (activity.givenAnswers[i] != null && activity.givenAnswers[i].equals(activity.correctAnswers[i])) {
                     ok = true;
                 } else {
                     ng = true;

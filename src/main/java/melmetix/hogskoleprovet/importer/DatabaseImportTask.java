@@ -811,7 +811,7 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
         // -1 in the first value marks the start of an import rather than a step
         if (values[0] == -1) {
             progressDialog.show();
-            if( values[1] == -2)
+            if( values[1] == -1)
                 progressDialog.setMessage(context.getResources().getString(R.string.update_database));
         } else {
             if (values[1] == 1)
