@@ -1,11 +1,18 @@
 package melmetix.hogskoleprovet.importer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Looper;
 
 import melmetix.hogskoleprovet.R;
 import melmetix.hogskoleprovet.TestApp;
+import melmetix.hogskoleprovet.activity.MainActivity;
 import melmetix.hogskoleprovet.category.SectionType;
 import melmetix.hogskoleprovet.data.Answers;
 import melmetix.hogskoleprovet.data.Card;
@@ -14,8 +21,12 @@ import melmetix.hogskoleprovet.data.WordDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -23,6 +34,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * The first start's import (job 1), and what each raw column becomes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseImportTaskTest {
 
@@ -32,9 +46,55 @@ public class DatabaseImportTaskTest {
     @Before
     public void setUp() throws Exception {
         TestApp.resetDatabase();
-        TestApp.startMain();
         context = RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the first start's import. */
+    private void importData() {
+        TestApp.startMain();
         db = WordDatabase.getInstance(context);
+    }
+
+    @Test
+    public void firstStartImportsBehindProgressDialogLaterStartsDoNot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PausedExecutorService executor = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(executor);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        executor.runAll();
+
+        // the first update opens the dialog, with the text for a new database, before any row
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(0, dialog.getProgress());
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertEquals(app.getString(R.string.create_database), shadowOf(dialog).getMessage().toString());
+
+        // the bar runs through every row of every table, then the dialog closes
+        TestApp.idle();
+        assertFalse(dialog.isShowing());
+        WordDatabase db = WordDatabase.getInstance(app);
+        assertEquals(200, db.countWords());
+        long rows = db.countWords() + db.getCounts(SectionType.ORD, false)[4] + db.getAllAdmissions().size();
+        for (SectionType type : new SectionType[]{SectionType.XYZ, SectionType.KVA, SectionType.NOG, SectionType.MEK,
+                SectionType.READ}) {
+            assertTrue(db.getCounts(type, false)[0] > 0);
+            rows += db.getCounts(type, false)[0];
+        }
+        assertEquals(rows, dialog.getMax());
+        assertEquals(rows, dialog.getProgress());
+
+        // a later start finds the data and shows no dialog
+        TestApp.resetDatabase();
+        int shown = ShadowDialog.getShownDialogs().size();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        executor.runAll();
+        TestApp.idle();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        assertEquals(200, WordDatabase.getInstance(app).countWords());
     }
 
     /** The data rows of a raw file, split on tabs. */
@@ -50,6 +110,7 @@ public class DatabaseImportTaskTest {
 
     @Test
     public void liteSampleKeepsEachWordColumnInItsField() throws Exception {
+        importData();
         // The lite build keeps the 200 file rows with ids 2379-2578, in file order.
         List words = db.getWordsOrderedBy("id");
         assertEquals(200, words.size());
@@ -82,6 +143,7 @@ public class DatabaseImportTaskTest {
 
     @Test
     public void liteCountsOnlyRowsAboveEachSectionsThreshold() throws Exception {
+        importData();
         int[][] sections = {{SectionType.KVA.ordinal(), R.raw.kva, 130}, {SectionType.XYZ.ordinal(), R.raw.xyz, 150},
                 {SectionType.NOG.ordinal(), R.raw.nog, 240}, {SectionType.MEK.ordinal(), R.raw.mek, 125},
                 {SectionType.READ.ordinal(), R.raw.read, 30}};
@@ -98,6 +160,7 @@ public class DatabaseImportTaskTest {
 
     @Test
     public void adjacentRowsOfAProgrammeBecomeOneAdmission() throws Exception {
+        importData();
         List<Answers> expected = new ArrayList<>();
         for (String[] row : rows(R.raw.admission)) {
             Answers last = expected.isEmpty() ? null : expected.get(expected.size() - 1);
