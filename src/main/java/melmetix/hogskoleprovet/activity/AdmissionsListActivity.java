@@ -19,9 +19,11 @@ import android.widget.ListView;
 
 import melmetix.adapter.AdmissionListAdapter;
 import melmetix.hogskoleprovet.R;
+import melmetix.hogskoleprovet.data.Answers;
 import melmetix.hogskoleprovet.data.WordDatabase;
 import melmetix.hogskoleprovet.dialog.AdmissionDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -142,6 +144,9 @@ public class AdmissionsListActivity extends AppCompatActivity implements Adapter
     }
 
     public boolean sortList(MenuItem menuItem) {
+        Collections.sort(admissions, (a, b) -> ((Answers) a).getThirdSection().compareTo(((Answers) b).getThirdSection()));
+        admissionsAdapter.notifyDataSetChanged();
+        listView.setSelectionAfterHeaderView();
         return true;
     }
 

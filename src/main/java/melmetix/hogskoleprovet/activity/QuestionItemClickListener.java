@@ -24,13 +24,13 @@ class QuestionItemClickListener implements android.widget.AdapterView.OnItemClic
 
     private void selectQuestion(int position) {
         if (activity.testType.equals(SectionType.READ)) {
-            // Maps a drawer position to a pager page for reading tests. Positions 0 to 3 give
-            // pages 0, 0, 1, 1. From position 4 on, the result is 2*(position/4+1), so 4 gives 4
-            // and 8 gives 6.
+            // Maps a drawer position to a pager page for reading tests. Each text has four rows:
+            // the first two open its text page 2*(position/4), the last two its answer page, so
+            // positions 0 to 3 give pages 0, 0, 1, 1, and 4 gives 2.
             if (position / 4 == 0) {
                 position /= 2;
             } else {
-                position = 2 * ((position / 4) + 1);
+                position = 2 * (position / 4) + position % 4 / 2;
             }
         }
         activity.viewPager.setCurrentItem(position, false);

@@ -616,9 +616,9 @@ public class TestMasterActivity extends AppCompatActivity implements ViewPager.O
 
     @Override
     public void onDestroy() {
-        // Statistics are saved every time the activity is destroyed, whether or not the answers
-        // were checked.
-        saveTestResult();
+        // A checked test was saved when it was checked; one left unchecked is saved here.
+        if (!answersChecked)
+            saveTestResult();
         super.onDestroy();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.view.View;
@@ -72,6 +73,15 @@ public class AdmissionsListActivityTest {
         assertEquals("[Läkarprogrammet, Tandläkarprogrammet]", names.toString());
         search.setText("");
         assertEquals(1012, list.getAdapter().getCount());
+
+        // "A–Ö" orders the programmes by name.
+        shadowOf(activity).getOptionsMenu().performIdentifierAction(R.id.action_az, 0);
+        String last = "";
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String name = text(row(list, i), R.id.tv_education_name);
+            assertTrue(last + " before " + name, last.compareTo(name) <= 0);
+            last = name;
+        }
 
         // The help shows once.
         activity = Robolectric.buildActivity(AdmissionsListActivity.class).setup().get();

@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -64,6 +65,7 @@ import java.util.function.BooleanSupplier;
 public class TestMasterActivityTest {
 
     private MainActivity main;
+    private ActivityController<TestMasterActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -105,9 +107,9 @@ public class TestMasterActivityTest {
         TestApp.idle();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(TestMasterActivity.class.getName(), intent.getComponent().getClassName());
-        TestMasterActivity test = Robolectric.buildActivity(TestMasterActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(TestMasterActivity.class, intent).setup();
         TestApp.idle();
-        return test;
+        return controller.get();
     }
 
     /** The page fragment of the given kind whose "position" argument is position. */
@@ -200,6 +202,12 @@ public class TestMasterActivityTest {
         shadowOf(test).clickMenuItem(R.id.action_check_answers);
         TestApp.idle();
         return (ResultDialog) test.getSupportFragmentManager().findFragmentByTag("ResultDialog");
+    }
+
+    /** Destroys the test last started and gives StatisticsSaver's thread time to store. */
+    private void destroy() throws InterruptedException {
+        controller.pause().stop().destroy();
+        Thread.sleep(1000);
     }
 
     private static String resultText(ResultDialog result) {
@@ -353,9 +361,13 @@ public class TestMasterActivityTest {
         SubtestScore row = (SubtestScore) db.getAllStatistics().get(0);
         assertEquals(Arrays.asList("ORD", 1, 2), Arrays.asList(row.getName(), row.getCorrect(), row.getTotal()));
 
-        // the home button leaves the checked test without asking
+        // the home button leaves the checked test without asking, and leaving stores it no second time
         result.getDialog().findViewById(R.id.btnHome).performClick();
         assertTrue(test.isFinishing());
+        destroy();
+        assertEquals(1, db.getAllStatistics().size());
+        awaitStored(test, ids[0], 1);
+        awaitStored(test, ids[1], 1);
     }
 
     @Test
@@ -376,7 +388,7 @@ public class TestMasterActivityTest {
     }
 
     @Test
-    public void solutionTogglesAboveQuestionAndExitDialogLeavesTest() {
+    public void solutionTogglesAboveQuestionAndExitDialogLeavesTest() throws Exception {
         TestMasterActivity test = start(R.id.btnNOG, "Med lösningar", true);
         TestFragment page = page(test, TestFragment.class, 0);
         ViewGroup solution = (ViewGroup) page.rootView.findViewById(R.id.flSolution);
@@ -394,7 +406,8 @@ public class TestMasterActivityTest {
         assertEquals(View.INVISIBLE, solution.getVisibility());
         assertEquals(0, ((RelativeLayout.LayoutParams) question.getLayoutParams()).getRules()[RelativeLayout.BELOW]);
 
-        // back asks first: no stays, yes leaves
+        // back asks first: no stays, yes leaves and stores the unchecked answer once
+        choices(test)[0].performClick();
         test.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestApp.idle();
@@ -404,6 +417,9 @@ public class TestMasterActivityTest {
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.idle();
         assertTrue(test.isFinishing());
+        destroy();
+        assertEquals(1, WordDatabase.getInstance(test).getAllStatistics().size());
+        awaitStored(test, (Integer) test.questionIds.get(0), 1);
     }
 
     @Test
@@ -423,6 +439,15 @@ public class TestMasterActivityTest {
         }
 
         TestMasterActivity read = start(R.id.btnREAD, "Alla", false);
+        // a text's first two drawer rows open its text page, the last two its answer page
+        assertTrue(read.questionCount >= 3);
+        for (int k = 0; k < read.questionCount; k++) {
+            read.drawerList.performItemClick(null, 4 * k, 0);
+            assertEquals(2 * k, read.viewPager.getCurrentItem());
+            read.drawerList.performItemClick(null, 4 * k + 3, 0);
+            assertEquals(2 * k + 1, read.viewPager.getCurrentItem());
+        }
+        read.viewPager.setCurrentItem(0, false);
         ReadAnswerFragment answers = page(read, ReadAnswerFragment.class, 0);
         // question 2 of the first text fills slot 1; its right answer is the text's second key
         answers.radioButtons[5].performClick();
