@@ -206,6 +206,9 @@ public class TestMasterActivityTest {
 
     /** Destroys the test last started and gives StatisticsSaver's thread time to store. */
     private void destroy() throws InterruptedException {
+        // the answer lockers (200 ms polls) of a checked test replay their picks first, as a device's UI thread runs them
+        Thread.sleep(500);
+        TestApp.idle();
         controller.pause().stop().destroy();
         Thread.sleep(1000);
     }
