@@ -78,10 +78,14 @@ public class TestMasterActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        // lets the answer lockers (200 ms polls) of checked tests replay their picks in this test
+        replayLockers();
+        ValueAnimator.clearAllAnimations();
+    }
+
+    /** Lets the answer lockers (200 ms polls) of checked tests replay their picks, as a device's UI thread runs them. */
+    private static void replayLockers() throws InterruptedException {
         Thread.sleep(500);
         TestApp.idle();
-        ValueAnimator.clearAllAnimations();
     }
 
     // ---- steps ----
@@ -206,9 +210,7 @@ public class TestMasterActivityTest {
 
     /** Destroys the test last started and gives StatisticsSaver's thread time to store. */
     private void destroy() throws InterruptedException {
-        // the answer lockers (200 ms polls) of a checked test replay their picks first, as a device's UI thread runs them
-        Thread.sleep(500);
-        TestApp.idle();
+        replayLockers();
         controller.pause().stop().destroy();
         Thread.sleep(1000);
     }
