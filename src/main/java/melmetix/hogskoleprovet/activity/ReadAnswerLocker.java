@@ -22,12 +22,17 @@ class ReadAnswerLocker implements Runnable {
         } while (fragment.isAdded() && !fragment.callback.isFinished());
         if (fragment.callback.isFinished()) {
             Log.d("isActivityNULL", "activity is " + (fragment.activity == null));
-            // The refresher is posted, and then the buttons are made unclickable from this thread,
-            // so the two steps may run in either order.
+            // The refresher is posted, and then the buttons are made unclickable, both on the UI
+            // thread and in that order.
             fragment.activity.runOnUiThread(new RadioGroupRefresher(this));
-            for (final RadioButton button: fragment.radioButtons) {
-                button.setClickable(false);
-            }
+            fragment.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    for (final RadioButton button: fragment.radioButtons) {
+                        button.setClickable(false);
+                    }
+                }
+            });
         }
     }
 }

@@ -11,8 +11,9 @@ class StatisticSectionRestorer implements Runnable {
 
     @Override
     public void run() {
-        // Polls every 50 ms with no timeout, so this must not run on the UI thread.
-        while (!fragment.isVisible()) {
+        // Polls every 50 ms until the fragment shows or leaves its activity, so this must not run
+        // on the UI thread.
+        while (fragment.isAdded() && !fragment.isVisible()) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

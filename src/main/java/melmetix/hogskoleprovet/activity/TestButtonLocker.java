@@ -20,12 +20,17 @@ class TestButtonLocker implements Runnable {
             }
         } while (!fragment.listener.isFinished() && fragment.isAdded());
         if (fragment.listener.isFinished()) {
-            // RadioCheckRunnable is posted to the UI thread, while the buttons are disabled from
-            // this thread.
+            // RadioCheckRunnable is posted to the UI thread, and the buttons are disabled there
+            // after it.
             fragment.getActivity().runOnUiThread(new RadioCheckRunnable(this));
 
-            for (final RadioButton button : fragment.answerButtons)
-                button.setClickable(false);
+            fragment.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    for (final RadioButton button : fragment.answerButtons)
+                        button.setClickable(false);
+                }
+            });
         }
     }
 }

@@ -52,6 +52,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 
 public class TestMasterActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener,
         TestCallback, QuizCallback, ResultDialogListener,
@@ -316,20 +317,20 @@ public class TestMasterActivity extends AppCompatActivity implements ViewPager.O
 
     /**
      * timeLeft is in seconds. Its magnitude is formatted and a leading "-" is added once time has
-     * run out. From one hour up, an hour is subtracted before formatting with "kk", whose hours
-     * run 1 to 24.
+     * run out. The calendar runs on GMT+1, so from one hour up, an hour is subtracted before
+     * formatting with "kk", whose hours run 1 to 24.
      */
     private CharSequence formatTimer() {
 
         if (calendar == null)
-            calendar = Calendar.getInstance();
+            calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+1"));
 
         calendar.setTimeInMillis(Math.abs(timeLeft) * 1000);
 
         String dateFormat = "m:ss";
 
         if (Math.abs(timeLeft) >= 3600) {
-            calendar.setTimeInMillis(Math.abs(timeLeft - 3600) * 1000);
+            calendar.setTimeInMillis((Math.abs(timeLeft) - 3600) * 1000);
             dateFormat = "kk:mm:ss";
         }
 
@@ -690,9 +691,9 @@ public class TestMasterActivity extends AppCompatActivity implements ViewPager.O
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // timerPaused starts as true, so the first menu preparation starts the timer. Any later
-        // preparation while paused restarts it from the full limit.
-        if (timerPaused)
+        // timerPaused starts as true, so the first menu preparation starts the timer. Later
+        // preparations leave it to onResume and to the check.
+        if (timerPaused && timerHandler == null)
             startTimer();
         return true;
     }

@@ -74,9 +74,9 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
     }
 
     public void cancelDailyAlarm(Context context) {
-        // Without cached objects, rebuild a matching PendingIntent. Extras are not part of its
+        // Without a cached daily PendingIntent, rebuild a matching one. Extras are not part of its
         // identity, so request code 0 and this receiver class match the daily alarm.
-        if (alarmManager == null) {
+        if (pendingIntent == null) {
             alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
             pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class), 0);
         }

@@ -14,10 +14,11 @@ public class ResponseSheet {
     private String suffix;
 
     /**
-     * Prefix and suffix start as a single space each, and both counters at zero. responses is not
-     * created here.
+     * Prefix and suffix start as a single space each, and both counters at zero. responses holds
+     * one slot for each of NOG's five choices, the most any subtest has.
      */
     public ResponseSheet() {
+        responses = new int[5];
         answered = 0;
         total = 0;
         prefix = " ";

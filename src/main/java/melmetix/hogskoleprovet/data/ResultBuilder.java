@@ -56,6 +56,11 @@ public class ResultBuilder {
                 totalScores.setTotal(totalScores.getTotal() + 1);
             }
         }
+        // Once anything is answered, total covers every question, so unanswered ones count as
+        // wrong. With nothing answered it stays 0.
+        if (totalScores.getTotal() > 0) {
+            totalScores.setTotal(count);
+        }
 
         // A null subtest throws NullPointerException here.
         totalScores.setName(subtest.toString());

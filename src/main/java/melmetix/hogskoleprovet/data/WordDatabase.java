@@ -1030,10 +1030,9 @@ public class WordDatabase extends SQLiteOpenHelper {
         // the database predates some of them. ALTER TABLE on a missing table would throw.
         onCreate(db);
 
-        // Walks every version from oldVersion through newVersion inclusive. An upgrade from 2 to
-        // 17 therefore runs both case 3 and case 17, while one from 3 to 17 runs case 3 too, since
-        // the loop starts at oldVersion.
-        for (int i = oldVersion; i <= newVersion; i++) {
+        // Walks every version after oldVersion through newVersion inclusive. An upgrade from 2 to
+        // 17 therefore runs both case 3 and case 17, while one from 3 to 17 runs case 17 alone.
+        for (int i = oldVersion + 1; i <= newVersion; i++) {
             switch (i) {
                 // Drops statistic, which loses all recorded sessions. The final onCreate rebuilds
                 // the table empty.

@@ -25,6 +25,7 @@ import melmetix.hogskoleprovet.chart.BarChart;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.achartengine.GraphicalView;
 
@@ -195,16 +196,16 @@ public class ResultDialog extends DialogFragment implements View.OnClickListener
     }
 
     /**
-     * Takes seconds and formats them through a Calendar built from epoch millis. Under one hour
-     * the format is m:ss. From 3600 s it is kk:mm:ss on a time one hour earlier, and from 86400 s
-     * it is DD HH:mm:ss. A negative value uses its absolute value.
+     * Takes seconds and formats them through a GMT+1 Calendar built from epoch millis. Under one
+     * hour the format is m:ss. From 3600 s it is kk:mm:ss on a time one hour earlier, and from
+     * 86400 s it is DD HH:mm:ss. A negative value uses its absolute value.
      */
     private String formatDuration(long duration) {
 
         // Totals in seconds
         long in = duration;
 
-        Calendar cal = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+1"));
         cal.setTimeInMillis(Math.abs(in) * 1000);
 
         String format = "m:ss";

@@ -721,8 +721,10 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
 
                 preYear = year;
             }
-            Answers x = (Answers) merits.get(1000);
-            Log.d("merit", x.getSecondSection() + " " + x.getThirdSection());
+            if (merits.size() > 1000) {
+                Answers x = (Answers) merits.get(1000);
+                Log.d("merit", x.getSecondSection() + " " + x.getThirdSection());
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -820,7 +822,7 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
             // lists have been loaded.
             progressDialog.setMax(values[0]);
             progressDialog.setProgress(values[1]);
-            if ((values[0] - 1) == values[1]) {
+            if (values[0] == values[1]) {
                 progressDialog.setMessage("Klart!");
 
             }

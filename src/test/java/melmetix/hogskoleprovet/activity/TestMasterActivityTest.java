@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -219,7 +220,7 @@ public class TestMasterActivityTest {
         return ((TextView) result.getDialog().findViewById(R.id.tvResultat)).getText().toString();
     }
 
-    /** Picks the first alternative of the first question, checks the test and waits until it is stored. */
+    /** Picks the first alternative of the first question, checks the test (the rest count as wrong) and waits until it is stored. */
     private void answerAndCheck(TestMasterActivity test) throws InterruptedException {
         RadioButton[] buttons = choices(test);
         for (RadioButton button : buttons) {
@@ -235,7 +236,7 @@ public class TestMasterActivityTest {
         assertMarked(test, buttons, given, right);
 
         ResultDialog result = check(test);
-        assertTrue(resultText(result), resultText(result).contains("Antal rätt: " + (given.equals(right) ? 1 : 0) + " av 1"));
+        assertTrue(resultText(result), resultText(result).contains("Antal rätt: " + (given.equals(right) ? 1 : 0) + " av " + test.givenAnswers.length));
         assertTrue(awaitStored(test, id, (int) before + 1)[2] > 0);
     }
 
@@ -291,7 +292,7 @@ public class TestMasterActivityTest {
             boolean found = false;
             for (Object row : WordDatabase.getInstance(test).getAllStatistics()) {
                 SubtestScore score = (SubtestScore) row;
-                found |= score.getName().equals(test.testType.name()) && score.getTotal() == 1;
+                found |= score.getName().equals(test.testType.name()) && score.getTotal() == test.givenAnswers.length;
             }
             assertTrue("statistic row of " + test.testType, found);
         }
@@ -327,33 +328,43 @@ public class TestMasterActivityTest {
 
     @Test
     public void checkingShowsGradeBarAndStoresEachWordsProgressAndStatistic() throws Exception {
+        // ten words, the fewest the choice dialog offers
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putInt("ORD", 0).commit();
         TestMasterActivity test = start(R.id.btnORD, "Ordprov", true);
         WordDatabase db = WordDatabase.getInstance(test);
-        int[] ids = new int[2];
-        for (int p = 0; p < 2; p++) {
+        assertEquals(10, test.questionCount);
+        int[] ids = new int[10];
+        for (int p = 0; p < 10; p++) {
+            test.viewPager.setCurrentItem(p, false);
+            TestApp.idle();
             TestFragment page = page(test, TestFragment.class, p);
             ids[p] = (Integer) test.questionIds.get(p);
             String right = db.getWordByWebId(ids[p]).getBack();
             for (RadioButton button : page.answerButtons) {
-                // page 0 answered right, page 1 wrong
-                if (right.equals(button.getText().toString()) == (p == 0)) {
+                // page 1 answered wrong, the others right
+                if (right.equals(button.getText().toString()) == (p != 1)) {
                     button.performClick();
                     break;
                 }
             }
         }
         ResultDialog result = check(test);
-        assertTrue(resultText(result), resultText(result).contains("Antal rätt: 1 av 2"));
-        // 1 of 2 right gives grade 0.8: the bar grows from 0 to it
+        assertTrue(resultText(result), resultText(result).contains("Antal rätt: 9 av 10"));
+        // a later menu preparation leaves the stopped clock as it is
+        long left = test.timeLeft;
+        test.invalidateOptionsMenu();
+        advance(3000);
+        assertEquals(left, test.timeLeft);
+        // 9 of 10 right gives grade 1.9: the bar grows from 0 to it
         GraphicalView chart = (GraphicalView) ((ViewGroup) result.getDialog().findViewById(R.id.chartHolder)).getChildAt(0);
         Field field = GraphicalView.class.getDeclaredField("dataset");
         field.setAccessible(true);
         org.achartengine.b.e bar = ((org.achartengine.b.d) field.get(chart)).getSeriesAt(0);
-        assertTrue(bar.j() < 0.8);
-        for (int i = 0; i < 100 && Math.abs(bar.j() - 0.8) > 0.01; i++) {
+        assertTrue(bar.j() < 1.9);
+        for (int i = 0; i < 100 && Math.abs(bar.j() - 1.9) > 0.01; i++) {
             Thread.sleep(50);
         }
-        assertEquals(0.8, bar.j(), 0.01);
+        assertEquals(1.9, bar.j(), 0.01);
 
         // right: a step up (the word was due); wrong: step -1; both with due time
         awaitStored(test, ids[0], 1);
@@ -364,7 +375,7 @@ public class TestMasterActivityTest {
         assertEquals(Arrays.asList(0, 1, -1), Arrays.asList(second.getSuccesses(), second.getFailures(), second.getStep()));
         assertTrue(first.getDueTime() > 0 && second.getDueTime() > 0);
         SubtestScore row = (SubtestScore) db.getAllStatistics().get(0);
-        assertEquals(Arrays.asList("ORD", 1, 2), Arrays.asList(row.getName(), row.getCorrect(), row.getTotal()));
+        assertEquals(Arrays.asList("ORD", 9, 10), Arrays.asList(row.getName(), row.getCorrect(), row.getTotal()));
 
         // the home button leaves the checked test without asking, and leaving stores it no second time
         result.getDialog().findViewById(R.id.btnHome).performClick();
@@ -462,9 +473,11 @@ public class TestMasterActivityTest {
                 read.correctAnswers[1]);
         assertEquals(0, mark(answers.radioButtons[5]));
 
-        // checking marks them: the answer lockers (200 ms polls) replay the picks
-        check(mek);
-        check(read);
+        // checking marks them: the answer lockers (200 ms polls) replay the picks and lock the buttons, on the UI thread
+        shadowOf(mek).clickMenuItem(R.id.action_check_answers);
+        shadowOf(read).clickMenuItem(R.id.action_check_answers);
+        Thread.sleep(500);
+        assertTrue(buttons[0].isClickable() && answers.radioButtons[0].isClickable());
         for (int i = 0; i < 100 && (mark(buttons[1]) == 0 || mark(answers.radioButtons[5]) == 0); i++) {
             Thread.sleep(50);
             TestApp.idle();

@@ -114,6 +114,14 @@ public class AlarmReceiverTest {
         new AlarmReceiver().cancelDailyAlarm(app);
         assertEquals(null, alarm(0));
         assertFalse(enabled(BootAlarmReceiver.class));
+
+        // so does one that has scheduled only the reminder
+        receiver.scheduleDailyAlarm(app, calendarAt(timeToTrigger[0][0]));
+        AlarmReceiver reminding = new AlarmReceiver();
+        reminding.scheduleReminder(app);
+        reminding.cancelDailyAlarm(app);
+        assertEquals(null, alarm(0));
+        assertNotNull(alarm(1));
     }
 
     /** Fires the alarm and runs the service AlarmReceiver starts; returns the service's intent. */

@@ -35,15 +35,18 @@ public class SubtestScoreTest {
     }
 
     @Test
-    public void buildCountsAnsweredQuestionsAndExactMatches() {
+    public void buildCountsEveryQuestionOnceOneIsAnsweredAndExactMatches() {
         long before = System.currentTimeMillis();
         SubtestScore score = new ResultBuilder(Arrays.asList(1, 2, 3, 4), new String[]{"A", null, "B", "C"},
                 new String[]{"A", "C", "B", null}, SectionType.KVA, new float[4], 42).build();
-        // unanswered questions are left out; a missing right answer counts as wrong
+        // an unanswered question and a missing right answer count as wrong
         assertEquals(2, score.getCorrect());
-        assertEquals(3, score.getTotal());
+        assertEquals(4, score.getTotal());
         assertEquals("KVA", score.getName());
         assertEquals(42, score.getTime());
         assertTrue(score.getTimestamp() >= before);
+        // with nothing answered there is no total, and no statistic is stored
+        assertEquals(0, new ResultBuilder(Arrays.asList(1, 2), new String[2], new String[2], SectionType.KVA,
+                new float[2], 0).build().getTotal());
     }
 }

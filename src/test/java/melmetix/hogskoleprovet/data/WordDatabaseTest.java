@@ -136,6 +136,19 @@ public class WordDatabaseTest {
     }
 
     @Test
+    public void upgradeRunsOnlyTheStepsAfterTheStoredVersion() {
+        SubtestScore s = new SubtestScore();
+        s.setName("ORD");
+        s.setTotal(10);
+        db.insertStatistic(s);
+        // from version 3 the recorded sessions stay; from version 2, step 3 drops them
+        db.onUpgrade(db.getWritableDatabase(), 3, 17);
+        assertEquals(1, db.getAllStatistics().size());
+        db.onUpgrade(db.getWritableDatabase(), 2, 17);
+        assertEquals(0, db.getAllStatistics().size());
+    }
+
+    @Test
     public void admissionSearchMatchesProgrammeNamesAndWordStems() {
         String[][] rows = {{"Uppsala universitet", "UU-1", "Läkarprogrammet"}, {"KI", "KI-2", "Tandläkarprogrammet"},
                 {"GU", "GU-3", "Sjuksköterskeprogrammet"}, {"LU", "LU-4", "Röntgensjuksköterskeprogrammet"},

@@ -61,7 +61,7 @@ public class InfoDialogsTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** A filled sheet; nothing in the app fills one yet, so its fields are set directly. */
+    /** A filled sheet; nothing in the app fills one yet, so its fields are set directly (null keeps the sheet's own). */
     private static ResponseSheet sheet(SectionType subtest, int total, int answered, int[] responses,
                                        String prefix, String suffix) throws Exception {
         ResponseSheet sheet = new ResponseSheet();
@@ -70,7 +70,7 @@ public class InfoDialogsTest {
         for (Object[] v : values) {
             Field f = ResponseSheet.class.getDeclaredField((String) v[0]);
             f.setAccessible(true);
-            f.set(sheet, v[1]);
+            if (v[1] != null) f.set(sheet, v[1]);
         }
         return sheet;
     }
@@ -137,8 +137,8 @@ public class InfoDialogsTest {
         // the app's own sheets are still empty: title and Ok only
         assertNull(openStatistic(host, null));
 
-        // ORD: right and wrong shares of the answers, green and red
-        ShadowCanvas ord = openStatistic(host, sheet(SectionType.ORD, 10, 7, new int[2], " ", " "));
+        // ORD: right and wrong shares of the answers, green and red, in the sheet's own slots
+        ShadowCanvas ord = openStatistic(host, sheet(SectionType.ORD, 10, 7, null, " ", " "));
         assertArrayEquals(new float[] {0.7f, 0.3f}, shares(ord), 0.01f);
         assertEquals(Color.parseColor("#47AD03"), ord.getDrawnRect(0).paint.getColor());
         assertEquals(Color.parseColor("#FF4719"), ord.getDrawnRect(1).paint.getColor());

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Looper;
 
 import melmetix.hogskoleprovet.R;
@@ -29,6 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -95,6 +100,53 @@ public class DatabaseImportTaskTest {
         TestApp.idle();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
         assertEquals(200, WordDatabase.getInstance(app).countWords());
+    }
+
+    /** An activity whose admission file is the header and the rows of the file's first three programmes. */
+    public static class ShortAdmissionFile extends Activity {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources base = super.getResources();
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public InputStream openRawResource(int id) {
+                        if (id != R.raw.admission) return super.openRawResource(id);
+                        StringBuilder file = new StringBuilder();
+                        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                                super.openRawResource(id), StandardCharsets.UTF_8))) {
+                            List<String> codes = new ArrayList<>();
+                            for (String line; (line = in.readLine()) != null; file.append(line).append('\n')) {
+                                String code = line.split("\t", -1)[1];
+                                if (!codes.contains(code)) codes.add(code);
+                                if (codes.size() > 4) break;
+                            }
+                        } catch (IOException e) {
+                            throw new AssertionError(e);
+                        }
+                        return new ByteArrayInputStream(file.toString().getBytes(StandardCharsets.UTF_8));
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void aShortAdmissionFileIsImportedWithTheRest() {
+        PausedExecutorService executor = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(executor);
+        Activity activity = Robolectric.buildActivity(ShortAdmissionFile.class).setup().get();
+        boolean[] completed = new boolean[1];
+        new DatabaseImportTask(true, activity, () -> completed[0] = true).execute();
+        executor.runAll();
+        TestApp.idle();
+        assertTrue(completed[0]);
+        WordDatabase db = WordDatabase.getInstance(context);
+        assertEquals(3, db.getAllAdmissions().size());
+        assertEquals(200, db.countWords());
     }
 
     /** The data rows of a raw file, split on tabs. */
