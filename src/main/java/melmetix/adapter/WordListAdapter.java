@@ -92,16 +92,16 @@ public class WordListAdapter extends BaseAdapter implements OnClickListener {
         holder.meaningView.setText(word.getBack());
 
         // Initially set drawables for fav and forget button.
-        if (word.getBuried() == 1) {
+        if (word.getIsFavored() == 1) {
             // Set "on" image to fav button..
             holder.favButton.setImageDrawable(holder.favOnDrawable);
         } else {
             // ..otherwise set "off".
             holder.favButton.setImageDrawable(holder.favOffDrawable);
         }
-        // Only a suspended value of exactly 1 shows the forget icon as on. Any other value shows it
+        // Only an isDeleted value of exactly 1 shows the forget icon as on. Any other value shows it
         // off.
-        if (word.getSuspended() == 1) {
+        if (word.getIsDeleted() == 1) {
             holder.forgetButton.setImageDrawable(holder.forgetOnDrawable);
         } else {
             holder.forgetButton.setImageDrawable(holder.forgetOffDrawable);
@@ -137,17 +137,17 @@ public class WordListAdapter extends BaseAdapter implements OnClickListener {
         switch (v.getId()) {
             // A star button.
             case R.id.ibtn_fav: {
-                word.toggleBuried();
+                word.toggleFavored();
                 toast = "Ordet \"" + word.getFront() + "\" är "
-                        + ((word.getBuried() == 1) ? "tillagt i " : "borttaget från ")
+                        + ((word.getIsFavored() == 1) ? "tillagt i " : "borttaget från ")
                         + "favoriter.";
                 break;
             }
             // A cancel button.
             case R.id.ibtn_forget: {
-                word.toggleSuspended();
+                word.toggleDeleted();
                 toast = "Ordet \"" + word.getFront() + "\" är "
-                        + ((word.getSuspended() == 1) ? "borttaget. " : "återställt. ");
+                        + ((word.getIsDeleted() == 1) ? "borttaget. " : "återställt. ");
                 break;
             }
         }

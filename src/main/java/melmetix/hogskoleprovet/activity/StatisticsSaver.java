@@ -127,13 +127,13 @@ class StatisticsSaver implements Runnable {
                                 }
                                 Log.d("updateStatistics", "in row = " + inRow);
                                 word.setStep(inRow);
-                                word.setDueTime(now);
+                                word.setAccessTime(now);
                                 db.updateWord(word);
                                 break;
                             case MORF:
                                 // Morpheme entries only get their counters and due time; their
                                 // step is left as is.
-                                word.setDueTime(now);
+                                word.setAccessTime(now);
                                 db.updateMorfema(word);
                                 break;
                             default:

@@ -102,7 +102,7 @@ public class TestFragment extends Fragment implements View.OnClickListener, Radi
                 switch (secondaryTestType) {
                     case MORF:
                         card = db.getMorfemaByWebId(id);
-                        choices = db.getMorfemaAnswers(card.getNotes());
+                        choices = db.getMorfemaAnswers(card.getType());
                         break;
                     default:
                         card = db.getWordByWebId(id);
@@ -111,9 +111,9 @@ public class TestFragment extends Fragment implements View.OnClickListener, Radi
                 }
                 question = card.getFront();
                 rightAnswer = card.getBack();
-                isFavored = card.getBuried();
-                isForgotten = card.getSuspended();
-                example = card.getCategory();
+                isFavored = card.getIsFavored();
+                isForgotten = card.getIsDeleted();
+                example = card.getExample();
 
                 // Shuffling choices first makes the database alternatives taken below vary between
                 // runs.
@@ -123,11 +123,11 @@ public class TestFragment extends Fragment implements View.OnClickListener, Radi
 
                 // Fill in up to 4 wrong answers.
                 int i = 1;
-                // Words from the pronunciation field, separated by ";;;", fill wrong-answer slots
+                // Words from the answers field, separated by ";;;", fill wrong-answer slots
                 // 1 to 4 before the database choices do; slots that stay unfilled remain null.
-                if (card.getPronunciation().length() > 0) {
-                    String[] pronunciationList = card.getPronunciation().split(";;;");
-                    for(String wrongWord: pronunciationList) {
+                if (card.getAnswers().length() > 0) {
+                    String[] alternativeList = card.getAnswers().split(";;;");
+                    for(String wrongWord: alternativeList) {
                         if (i > 4) {
                             break;
                         }

@@ -744,12 +744,12 @@ public class TestMasterActivity extends AppCompatActivity implements ViewPager.O
         Card card = db.getWordByWebId((long) ((Integer) questionIds.get(pos)).intValue());
 
         if (on) {
-            // A buried value of 1 marks the word as a favourite.
-            card.setBuried(1);
+            // An isFavored value of 1 marks the word as a favourite.
+            card.setIsFavored(1);
             db.updateWord(card);
             tb.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_star_on));
         } else {
-            card.setBuried(0);
+            card.setIsFavored(0);
             tb.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_star_off));
         }
 
@@ -759,7 +759,7 @@ public class TestMasterActivity extends AppCompatActivity implements ViewPager.O
         db.updateWord(card);
         showToast("Ordet \""
                 + card.getFront() + "\" är "
-                + (card.getBuried() == 1 ? "tillagt i " : "borttaget från ")
+                + (card.getIsFavored() == 1 ? "tillagt i " : "borttaget från ")
                 + "favoriter.");
 
     }
@@ -775,12 +775,12 @@ public class TestMasterActivity extends AppCompatActivity implements ViewPager.O
         Card card = db.getWordByWebId((long) ((Integer) questionIds.get(pos)).intValue());
 
         if (on) {
-            // A suspended value of 1 marks the word as removed from practice.
-            card.setSuspended(1);
+            // An isDeleted value of 1 marks the word as removed from practice.
+            card.setIsDeleted(1);
             db.updateWord(card);
             tb.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_forget_on));
         } else {
-            card.setSuspended(0);
+            card.setIsDeleted(0);
             tb.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_forget_off));
         }
 
@@ -789,6 +789,6 @@ public class TestMasterActivity extends AppCompatActivity implements ViewPager.O
         db.updateWord(card);
         showToast("Ordet \""
                 + card.getFront() + "\" är "
-                + (card.getSuspended() == 1 ? "borttaget. " : "återställt. "));
+                + (card.getIsDeleted() == 1 ? "borttaget. " : "återställt. "));
     }
 }

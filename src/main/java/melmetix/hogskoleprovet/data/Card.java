@@ -7,43 +7,42 @@ import java.util.Calendar;
  */
 public class Card implements Comparable {
     /**
-     * Waiting time in hours, indexed by step: step 0 is due as soon as dueTime passes, step 2
+     * Waiting time in hours, indexed by step: step 0 is due as soon as accessTime passes, step 2
      * after 24 hours, step 6 after 2880.
      */
     private static final int[] intervals = {0, 5, 24, 120, 480, 1200, 2880};
 
     private String front;
     private String back;
-    private String notes;
-    private String example;
-    private String reading;
-    private int repetitions;
-    private long dueTime;
-    private int ease;
+    private String type;
+    private String topic;
+    private String yearHp;
+    private int id;
+    private long accessTime;
+    private int webId;
     /**
-     * New cards start at step 0, so they are due once dueTime has passed.
+     * New cards start at step 0, so they are due once accessTime has passed.
      */
     private int step = 0;
     private int successes;
     private int failures;
-    private int suspended;
-    private int buried;
-    private String category;
-    private String pronunciation;
+    private int isDeleted;
+    private int isFavored;
+    private String example;
+    private String answers;
 
     public Card() {
-        ;
     }
 
-    public Card(String prompt, String answer, String category, String mnemonic, String example, String reading,
-                String pronunciation) {
-        this.front = prompt;
+    public Card(String question, String answer, String example, String type, String topic, String yearHp,
+                String answers) {
+        this.front = question;
         this.back = answer;
-        this.category = category;
-        this.notes = mnemonic;
         this.example = example;
-        this.reading = reading;
-        this.pronunciation = pronunciation;
+        this.type = type;
+        this.topic = topic;
+        this.yearHp = yearHp;
+        this.answers = answers;
     }
 
     /**
@@ -55,53 +54,53 @@ public class Card implements Comparable {
     }
 
     /**
-     * Returns 0 only when suspended, buried, successes and failures all match, and 1 otherwise. It
-     * never returns a negative value. Text, step and due time are ignored.
+     * Returns 0 only when isDeleted, isFavored, successes and failures all match, and 1
+     * otherwise. It never returns a negative value. Text, step and access time are ignored.
      */
     public int compareState(Card card) {
-        return ((this.suspended == card.getSuspended() && this.buried == card.buried &&
+        return ((this.isDeleted == card.getIsDeleted() && this.isFavored == card.isFavored &&
                 this.successes == card.getSuccesses() && this.failures == card.getFailures()) ? 0 : 1);
     }
 
-    public void toggleSuspended() {
+    public void toggleDeleted() {
         // 1 becomes 0, and any other value, including 0 or 2, becomes 1.
-        this.suspended = this.suspended == 1 ? 0 : 1;
+        this.isDeleted = this.isDeleted == 1 ? 0 : 1;
     }
 
-    public void setRepetitions(int input) {
-        this.repetitions = input;
+    public void setId(int input) {
+        this.id = input;
     }
 
-    public void setDueTime(long input) {
-        this.dueTime = input;
+    public void setAccessTime(long input) {
+        this.accessTime = input;
     }
 
     public void setFront(String input) {
         this.front = input;
     }
 
-    public void toggleBuried() {
-        this.buried = this.buried == 1 ? 0 : 1;
+    public void toggleFavored() {
+        this.isFavored = this.isFavored == 1 ? 0 : 1;
     }
 
-    public void setEase(int input) {
-        this.ease = input;
+    public void setWebId(int input) {
+        this.webId = input;
     }
 
     public void setBack(String input) {
         this.back = input;
     }
 
-    public int getRepetitions() {
-        return this.repetitions;
+    public int getId() {
+        return this.id;
     }
 
     public void setStep(int input) {
         this.step = input;
     }
 
-    public void setPronunciation(String input) {
-        this.pronunciation = input;
+    public void setAnswers(String input) {
+        this.answers = input;
     }
 
     /**
@@ -111,64 +110,64 @@ public class Card implements Comparable {
     public int compareTo(Object input) {
         return compareState((Card)input);
     }
-    public int getEase() {
-        return this.ease;
+    public int getWebId() {
+        return this.webId;
     }
 
     public void setSuccesses(int input) {
         this.successes = input;
     }
 
-    public void setNotes(String input) {
-        this.notes = input;
+    public void setType(String input) {
+        this.type = input;
     }
 
-    public long getDueTime() {
-        return this.dueTime;
+    public long getAccessTime() {
+        return this.accessTime;
     }
 
     public void setFailures(int input) {
         this.failures = input;
     }
 
-    public void setExample(String input) {
-        this.example = input;
+    public void setTopic(String input) {
+        this.topic = input;
     }
 
     public String getFront() {
         return this.front;
     }
 
-    public void setSuspended(int input) {
-        this.suspended = input;
+    public void setIsDeleted(int input) {
+        this.isDeleted = input;
     }
 
-    public void setReading(String input) {
-        this.reading = input;
+    public void setYearHp(String input) {
+        this.yearHp = input;
     }
     public String getBack() {
         return this.back;
     }
-    public void setBuried(int input) {
-        this.buried = input;
+    public void setIsFavored(int input) {
+        this.isFavored = input;
     }
-    public void setCategory(String input) {
-        this.category = input;
+    public void setExample(String input) {
+        this.example = input;
     }
-    public String getPronunciation() {
-        return orEmpty(this.pronunciation);
+    public String getAnswers() {
+        return orEmpty(this.answers);
     }
-    public String getNotes() {
-        return orEmpty(this.notes);
+    public String getType() {
+        return orEmpty(this.type);
+    }
+    public String getTopic() {
+        return orEmpty(this.topic);
+    }
+    public String getYearHp() {
+        return orEmpty(this.yearHp);
     }
     public String getExample() {
         return orEmpty(this.example);
-    }
-    public String getReading() {
-        return orEmpty(this.reading);
-    }
-    public String getCategory() {
-        return orEmpty(this.category);
     }
 
     /**
@@ -179,15 +178,15 @@ public class Card implements Comparable {
         // waiting time in hours for the current step
         long hours = this.step < 0 ? 1 : this.step >= intervals.length ? 8760 : intervals[this.step];
 
-        // dueTime is in epoch milliseconds. hours is a long, so the product is computed in long:
+        // accessTime is in epoch milliseconds. hours is a long, so the product is computed in long:
         // 8760 hours is 31,536,000,000 ms, beyond int range. At step 2 the card is due 86,400,000
-        // ms after dueTime. The check is strictly greater, and only suspended blocks it; buried
-        // does not.
-        return ((Calendar.getInstance().getTimeInMillis() > this.dueTime + (hours * 1000 * 3600)) &&
-                this.suspended == 0);
+        // ms after accessTime. The check is strictly greater, and only isDeleted blocks it;
+        // isFavored does not.
+        return ((Calendar.getInstance().getTimeInMillis() > this.accessTime + (hours * 1000 * 3600)) &&
+                this.isDeleted == 0);
     }
     /**
-     * Counts answered reviews from successes and failures only. repetitions is not included.
+     * Counts answered reviews from successes and failures only. id is not included.
      */
     public int getTotalCount() {
         return this.failures + this.successes;
@@ -201,11 +200,11 @@ public class Card implements Comparable {
     public int getFailures() {
             return this.failures;
     }
-    public int getSuspended() {
-        return this.suspended;
+    public int getIsDeleted() {
+        return this.isDeleted;
     }
-    public int getBuried() {
-        return this.buried;
+    public int getIsFavored() {
+        return this.isFavored;
     }
 
 }

@@ -42,12 +42,12 @@ public class CardScheduler {
             if (card.isDue()) {
                 if (card.getTotalCount() > 0) {
                     reviewCards.add(card);
-                    // The id queues hold each card's ease value, not the card or its position.
+                    // The id queues hold each card's web id, not the card or its position.
                     // queueFor hands out these values.
-                    reviewCardIds.add(card.getEase());
+                    reviewCardIds.add(card.getWebId());
                 } else {
                     newCards.add(card);
-                    newCardIds.add(card.getEase());
+                    newCardIds.add(card.getWebId());
                 }
             }
 
@@ -56,9 +56,9 @@ public class CardScheduler {
             if (card.getTotalCount() > 0) {
                 reviewedCount++;
             }
-            // This count is independent of isDue. A suspended card or one past step 5 is counted
-            // even though isDue is false for suspended cards.
-            if (card.getStep() > 5 || card.getSuspended() == 1) {
+            // This count is independent of isDue. A deleted card or one past step 5 is counted
+            // even though isDue is false for deleted cards.
+            if (card.getStep() > 5 || card.getIsDeleted() == 1) {
                 dueCount++;
             }
         }

@@ -204,20 +204,20 @@ public class WordDatabase extends SQLiteOpenHelper {
         // favoured and deleted flags are copied from the entry as given, not reset, so an entry
         // that already holds counters keeps them.
         ContentValues values = new ContentValues();
-        values.put("web_id", word.getEase());
+        values.put("web_id", word.getWebId());
         values.put("accessTime", 0);
         values.put("question", word.getFront());
         values.put("answer", word.getBack());
-        values.put("answers", word.getPronunciation());
-        values.put("type", word.getNotes());
-        values.put("topic", word.getExample());
-        values.put("year_hp", word.getReading());
+        values.put("answers", word.getAnswers());
+        values.put("type", word.getType());
+        values.put("topic", word.getTopic());
+        values.put("year_hp", word.getYearHp());
         values.put("rights", word.getSuccesses());
         values.put("rights_in_row", word.getStep());
         values.put("wrongs", word.getFailures());
-        values.put("is_favored", word.getBuried());
-        values.put("is_deleted", word.getSuspended());
-        values.put("example", word.getCategory());
+        values.put("is_favored", word.getIsFavored());
+        values.put("is_deleted", word.getIsDeleted());
+        values.put("example", word.getExample());
 
 
         // insert returns the new row id, or -1 if SQLite rejects the row, and that value goes back
@@ -233,15 +233,15 @@ public class WordDatabase extends SQLiteOpenHelper {
         // rights_in_row column, so those Card fields are not stored here.
         ContentValues values = new ContentValues();
         values.put("question", word.getFront());
-        values.put("web_id", word.getEase());
+        values.put("web_id", word.getWebId());
         values.put("accessTime", 0);
         values.put("answer", word.getBack());
-        values.put("type", word.getNotes());
-        values.put("example", word.getCategory());
+        values.put("type", word.getType());
+        values.put("example", word.getExample());
         values.put("rights", word.getSuccesses());
         values.put("wrongs", word.getFailures());
-        values.put("is_favored", word.getBuried());
-        values.put("is_deleted", word.getSuspended());
+        values.put("is_favored", word.getIsFavored());
+        values.put("is_deleted", word.getIsDeleted());
 
         SQLiteDatabase db = this.getWritableDatabase();
         // Inserting Row
@@ -310,30 +310,30 @@ public class WordDatabase extends SQLiteOpenHelper {
             word = new Card();
             // Each column index is looked up by name, so the mapping does not depend on the column
             // order in the table. An unknown name would give -1 and make the get call throw.
-            word.setRepetitions(cursor.getInt(cursor.getColumnIndex("id")));
-            word.setEase(cursor.getInt(cursor.getColumnIndex("web_id")));
-            word.setDueTime(cursor.getLong(cursor.getColumnIndex("accessTime")));
+            word.setId(cursor.getInt(cursor.getColumnIndex("id")));
+            word.setWebId(cursor.getInt(cursor.getColumnIndex("web_id")));
+            word.setAccessTime(cursor.getLong(cursor.getColumnIndex("accessTime")));
             word.setFront(cursor.getString(cursor.getColumnIndex("question")));
             word.setBack(cursor.getString(cursor.getColumnIndex("answer")));
-            word.setPronunciation(cursor.getString(cursor.getColumnIndex("answers")));
+            word.setAnswers(cursor.getString(cursor.getColumnIndex("answers")));
 
-            word.setNotes(cursor.getString(cursor.getColumnIndex("type")));
-            word.setExample(cursor.getString(cursor.getColumnIndex("topic")));
-            word.setReading(cursor.getString(cursor.getColumnIndex("year_hp")));
+            word.setType(cursor.getString(cursor.getColumnIndex("type")));
+            word.setTopic(cursor.getString(cursor.getColumnIndex("topic")));
+            word.setYearHp(cursor.getString(cursor.getColumnIndex("year_hp")));
 
             word.setSuccesses(cursor.getInt(cursor.getColumnIndex("rights")));
             word.setStep(cursor.getInt(cursor.getColumnIndex("rights_in_row")));
             word.setFailures(cursor.getInt(cursor.getColumnIndex("wrongs")));
 
-            word.setBuried(cursor.getInt(cursor.getColumnIndex("is_favored")));
+            word.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
 
-            word.setSuspended(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+            word.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
 
             // example is set only when the column is not null. Otherwise the Card keeps
             // whatever it holds before this call.
             String example = cursor.getString(cursor.getColumnIndex("example"));
             if (example != null) {
-                word.setCategory(example);
+                word.setExample(example);
             }
         }
         cursor.close();        
@@ -348,18 +348,18 @@ public class WordDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("question", word.getFront());
-        values.put("accessTime", word.getDueTime());
+        values.put("accessTime", word.getAccessTime());
         values.put("answer", word.getBack());
-        values.put("type", word.getNotes());
+        values.put("type", word.getType());
         values.put("rights", word.getSuccesses());
         values.put("rights_in_row", word.getStep());
         values.put("wrongs", word.getFailures());
-        values.put("is_favored", word.getBuried());
-        values.put("is_deleted", word.getSuspended());
+        values.put("is_favored", word.getIsFavored());
+        values.put("is_deleted", word.getIsDeleted());
         // Which column to update
         String where = "web_id = ?";
         // Value to be replaced in the where clause
-        String[] whereArgs = { String.valueOf(word.getEase()) };
+        String[] whereArgs = { String.valueOf(word.getWebId()) };
         // update row with matching web_id
         return db.update("words", values, where, whereArgs);
     }
@@ -376,18 +376,18 @@ public class WordDatabase extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             morfema = new Card();
-            morfema.setRepetitions(cursor.getInt(cursor.getColumnIndex("id")));
-            morfema.setEase(cursor.getInt(cursor.getColumnIndex("web_id")));
-            morfema.setDueTime(cursor.getLong(cursor.getColumnIndex("accessTime")));
+            morfema.setId(cursor.getInt(cursor.getColumnIndex("id")));
+            morfema.setWebId(cursor.getInt(cursor.getColumnIndex("web_id")));
+            morfema.setAccessTime(cursor.getLong(cursor.getColumnIndex("accessTime")));
             morfema.setFront(cursor.getString(cursor.getColumnIndex("question")));
             morfema.setBack(cursor.getString(cursor.getColumnIndex("answer")));
-            morfema.setNotes(cursor.getString(cursor.getColumnIndex("type")));
+            morfema.setType(cursor.getString(cursor.getColumnIndex("type")));
             // Unlike getWordByWebId, example is set even when the column is null.
-            morfema.setCategory(cursor.getString(cursor.getColumnIndex("example")));
+            morfema.setExample(cursor.getString(cursor.getColumnIndex("example")));
             morfema.setSuccesses(cursor.getInt(cursor.getColumnIndex("rights")));
             morfema.setFailures(cursor.getInt(cursor.getColumnIndex("wrongs")));
-            morfema.setBuried(cursor.getInt(cursor.getColumnIndex("is_favored")));
-            morfema.setSuspended(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+            morfema.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
+            morfema.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
         }
         cursor.close();
 
@@ -429,8 +429,8 @@ public class WordDatabase extends SQLiteOpenHelper {
      * returns only once the words table can supply that many sufficiently different answers.
      */
     public List buildChoices(Card word) {
-        String type = word.getNotes();
-        String topic = word.getExample();
+        String type = word.getType();
+        String topic = word.getTopic();
         // A candidate that overlaps an existing choice only on one of these words is still
         // accepted. Matching is exact and case-sensitive against whole words of the candidate.
         String[] stopwords = {"som", "var", "vara", "inte", "av", "p\u00e5", "i", "in", "ut", "ned", "ner", "person",
@@ -445,10 +445,10 @@ public class WordDatabase extends SQLiteOpenHelper {
         String delimiter = ";;;";
         String[] answers;
         // answers holds alternatives joined by ;;; and may be empty, in which case this step adds
-        // nothing; getPronunciation gives "" for a null column. An alternative equal to an
+        // nothing; getAnswers gives "" for a null column. An alternative equal to an
         // existing choice is skipped, so duplicates never enter the list.
-        if (word.getPronunciation().length() > 0) {
-            answers = word.getPronunciation().toString().split(delimiter);
+        if (word.getAnswers().length() > 0) {
+            answers = word.getAnswers().toString().split(delimiter);
 
             for (String answer : answers) {
                 if (!choices.contains(answer)) choices.add(answer);
@@ -531,7 +531,7 @@ public class WordDatabase extends SQLiteOpenHelper {
                 }
                 // topic returns to the word's exact topic, so the whole topic widening sequence
                 // runs again under the broader type.
-                topic = word.getExample();
+                topic = word.getTopic();
             } else if (topic.contains("%")) {
                 // A topic of ab% becomes a%, then %. The length check stops a lone % from being
                 // cut to an empty string; that case is handled by the first branch in the next
@@ -833,28 +833,28 @@ public class WordDatabase extends SQLiteOpenHelper {
 
         while (cursor.moveToNext()) {
             Card word = new Card();
-            word.setRepetitions(cursor.getInt(cursor.getColumnIndex("id")));
-            word.setEase(cursor.getInt(cursor.getColumnIndex("web_id")));
-            word.setDueTime(cursor.getLong(cursor.getColumnIndex("accessTime")));
+            word.setId(cursor.getInt(cursor.getColumnIndex("id")));
+            word.setWebId(cursor.getInt(cursor.getColumnIndex("web_id")));
+            word.setAccessTime(cursor.getLong(cursor.getColumnIndex("accessTime")));
             word.setFront(cursor.getString(cursor.getColumnIndex("question")));
             word.setBack(cursor.getString(cursor.getColumnIndex("answer")));
-            word.setPronunciation(cursor.getString(cursor.getColumnIndex("answers")));
+            word.setAnswers(cursor.getString(cursor.getColumnIndex("answers")));
 
-            word.setNotes(cursor.getString(cursor.getColumnIndex("type")));
-            word.setExample(cursor.getString(cursor.getColumnIndex("topic")));
-            word.setReading(cursor.getString(cursor.getColumnIndex("year_hp")));
+            word.setType(cursor.getString(cursor.getColumnIndex("type")));
+            word.setTopic(cursor.getString(cursor.getColumnIndex("topic")));
+            word.setYearHp(cursor.getString(cursor.getColumnIndex("year_hp")));
 
             word.setSuccesses(cursor.getInt(cursor.getColumnIndex("rights")));
             word.setStep(cursor.getInt(cursor.getColumnIndex("rights_in_row")));
             word.setFailures(cursor.getInt(cursor.getColumnIndex("wrongs")));
 
-            word.setBuried(cursor.getInt(cursor.getColumnIndex("is_favored")));
-            word.setSuspended(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+            word.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
+            word.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
             String example = cursor.getString(cursor.getColumnIndex("example"));
             // An example that is null or exactly equal to the literal Tomt is not set. Such a row
             // keeps the Card's own value for example.
             if (example != null && !example.equals("Tomt")) {
-                word.setCategory(example);
+                word.setExample(example);
             }
             words.add(word);
         }
@@ -1326,22 +1326,22 @@ public class WordDatabase extends SQLiteOpenHelper {
 
         while (cursor.moveToNext()) {
             Card word = new Card();
-            word.setRepetitions(cursor.getInt(cursor.getColumnIndex("id")));
+            word.setId(cursor.getInt(cursor.getColumnIndex("id")));
             // An older layout may lack web_id. getColumnIndex then returns -1 and the row's local
             // id is used as its web_id.
-            int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : word.getRepetitions());
-            word.setEase(web_id);
+            int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : word.getId());
+            word.setWebId(web_id);
             word.setFront(cursor.getString(cursor.getColumnIndex("question")));
             // accessTime and rights_in_row may be missing from older layouts. In that case they
             // default to 0 instead of being read.
-            word.setDueTime(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
+            word.setAccessTime(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
             word.setSuccesses(cursor.getInt(cursor.getColumnIndex("rights")));
             word.setStep(cursor.getColumnIndex("rights_in_row") > 0 ? cursor.getInt(cursor.getColumnIndex("rights_in_row")) : 0);
             word.setFailures(cursor.getInt(cursor.getColumnIndex("wrongs")));
 
-            word.setBuried(cursor.getInt(cursor.getColumnIndex("is_favored")));
+            word.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
 
-            word.setSuspended(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+            word.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
 
             words.add(word);
         }
@@ -1364,14 +1364,14 @@ public class WordDatabase extends SQLiteOpenHelper {
 
         while (cursor.moveToNext()) {
             Card word = new Card();
-            word.setRepetitions(cursor.getInt(cursor.getColumnIndex("id")));
-            int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : word.getRepetitions());
-            word.setEase(web_id);
-            word.setDueTime(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
+            word.setId(cursor.getInt(cursor.getColumnIndex("id")));
+            int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : word.getId());
+            word.setWebId(web_id);
+            word.setAccessTime(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
             word.setSuccesses(cursor.getInt(cursor.getColumnIndex("rights")));
             word.setFailures(cursor.getInt(cursor.getColumnIndex("wrongs")));
-            word.setBuried(cursor.getInt(cursor.getColumnIndex("is_favored")));
-            word.setSuspended(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+            word.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
+            word.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
 
             morfema.add(word);
         }
@@ -1696,18 +1696,18 @@ public class WordDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("question", word.getFront());
-        values.put("accessTime", word.getDueTime());
+        values.put("accessTime", word.getAccessTime());
         values.put("answer", word.getBack());
-        values.put("type", word.getNotes());
-        values.put("example", word.getCategory());
+        values.put("type", word.getType());
+        values.put("example", word.getExample());
         values.put("rights", word.getSuccesses());
         values.put("wrongs", word.getFailures());
-        values.put("is_favored", word.getBuried());
-        values.put("is_deleted", word.getSuspended());
+        values.put("is_favored", word.getIsFavored());
+        values.put("is_deleted", word.getIsDeleted());
         // Which column to update
         String where = "web_id = ?";
         // Value to be replaced in the where clause
-        String[] whereArgs = { String.valueOf(word.getEase()) };
+        String[] whereArgs = { String.valueOf(word.getWebId()) };
         // update row with matching web_id
         return db.update("morfema", values, where, whereArgs);
     }

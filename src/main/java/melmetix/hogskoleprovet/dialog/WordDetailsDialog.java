@@ -74,16 +74,16 @@ public class WordDetailsDialog extends DialogFragment implements DialogInterface
         switch (v.getId()) {
 
             case R.id.ibtn_fav:
-                // The star toggles the buried flag and forget toggles suspended. The icons are
+                // The star toggles isFavored and forget toggles isDeleted. The icons are
                 // redrawn, then the change is saved and the host is asked to refresh.
-                currentWord.toggleBuried();
+                currentWord.toggleFavored();
                 bindWord();
                 db.updateWord(currentWord);
                 listener.refreshList();
                 break;
 
             case R.id.ibtn_forget:
-                currentWord.toggleSuspended();
+                currentWord.toggleDeleted();
                 bindWord();
                 db.updateWord(currentWord);
                 listener.refreshList();
@@ -120,8 +120,8 @@ public class WordDetailsDialog extends DialogFragment implements DialogInterface
 
         // Without a category the example line stays empty. It was cleared above, so a previous
         // word's example does not remain.
-        if (currentWord.getCategory() != null) {
-            exempel.setText(Html.fromHtml("Exempel: <i>" + currentWord.getCategory() + "</i>"));
+        if (currentWord.getExample() != null) {
+            exempel.setText(Html.fromHtml("Exempel: <i>" + currentWord.getExample() + "</i>"));
         }
 
         // Set star and forget icon
@@ -139,7 +139,7 @@ public class WordDetailsDialog extends DialogFragment implements DialogInterface
         ImageButton forget = (ImageButton) contentView.findViewById(R.id.ibtn_forget);
 
         // A flag value of 1 means on. Any other value shows the off icon.
-        if (currentWord.getBuried() == 1) {
+        if (currentWord.getIsFavored() == 1) {
 
             star.setImageDrawable(yellowSterOn);
 
@@ -148,7 +148,7 @@ public class WordDetailsDialog extends DialogFragment implements DialogInterface
             star.setImageDrawable(grayStarOff);
         }
 
-        if (currentWord.getSuspended() == 1) {
+        if (currentWord.getIsDeleted() == 1) {
             forget.setImageDrawable(yellowForgetOn);
         } else {
             forget.setImageDrawable(grayForgetOff);

@@ -218,7 +218,7 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
                     // The new words must already be inserted at this point, otherwise
                     // getWordByWebId finds nothing and the old statistics are silently dropped.
                     // The same order holds for every table below.
-                    Card updateWord = databaseHelper.getWordByWebId(entry.getEase());
+                    Card updateWord = databaseHelper.getWordByWebId(entry.getWebId());
                     if (updateWord != null) {
                         updateWord.setStep(entry.getStep());
                         updateWord.setSuccesses(entry.getSuccesses());
@@ -239,7 +239,7 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
 
                 //copying stats from the old morfema onto the new ones
                 for (Card entry : oldMorfema) {
-                    Card updateMorf = databaseHelper.getMorfemaByWebId((long) entry.getEase());
+                    Card updateMorf = databaseHelper.getMorfemaByWebId((long) entry.getWebId());
 
                     if (updateMorf != null) {
                         updateMorf.setSuccesses(entry.getSuccesses());
@@ -413,7 +413,7 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
                 Card entry = new Card(sweString, translation, exampleText, pronounce, zarmishByte, kelipBuckets, tags);
                 // Trimmed before parsing. A non-numeric id throws NumberFormatException, which is
                 // not caught here and aborts the whole import.
-                entry.setEase(Integer.parseInt(wordArray[0].trim()));
+                entry.setWebId(Integer.parseInt(wordArray[0].trim()));
                 // Statistics start at zero; updateAll overwrites them from the old rows
                 // afterwards.
                 entry.setSuccesses(0);
@@ -461,13 +461,13 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
                 Card word = new Card();
                 word.setFront(sweString);
                 word.setBack(translation);
-                word.setCategory(exampleText);
+                word.setExample(exampleText);
                 // Not trimmed, unlike loadWords, so whitespace around the id throws
                 // NumberFormatException.
-                word.setEase(Integer.valueOf(wordArray[0]));
+                word.setWebId(Integer.valueOf(wordArray[0]));
                 word.setSuccesses(0);
                 word.setFailures(0);
-                word.setNotes(zarmishByte);
+                word.setType(zarmishByte);
 
                 morfList.add(word);
             }

@@ -122,7 +122,7 @@ public class RepetitionActivityTest {
         // The favourite set in the test is stored, and a favourites test shows it as set.
         int webId = (Integer) test.questionIds.get(0);
         toggle(test, 0, R.id.tb_favorite).performClick();
-        assertEquals(1, db.getWordByWebId(webId).getBuried());
+        assertEquals(1, db.getWordByWebId(webId).getIsFavored());
         Intent favourites = new Intent(app, TestMasterActivity.class)
                 .putExtra("test_type", SectionType.ORD).putExtra("secondaty_test_type", QuestionFilter.FAV);
         TestMasterActivity favTest = runTest(favourites);
@@ -133,7 +133,7 @@ public class RepetitionActivityTest {
         Card answered = db.getWordByWebId((Integer) ((CardScheduler) db.getWordPages().get(0))
                 .queueFor(QuestionFilter.LEARN).get(0));
         answered.setFailures(1);
-        answered.setDueTime(0);
+        answered.setAccessTime(0);
         db.updateWord(answered);
         shadowOf(app).clearNextStartedActivities();
         activity = start(2);
@@ -143,14 +143,14 @@ public class RepetitionActivityTest {
         cell(activity, 0).findViewById(R.id.btn_review_old_words).performClick();
         intent = shadowOf(app).getNextStartedActivity();
         assertEquals(QuestionFilter.REVIEW, intent.getSerializableExtra("secondaty_test_type"));
-        assertEquals(answered.getEase(), runTest(intent).questionIds.get(0));
+        assertEquals(answered.getWebId(), runTest(intent).questionIds.get(0));
     }
 
     @Test
     public void lockedLevelOfTheLiteBuildOpensTheProOffer() throws Exception {
         // A third level of words: the lite build locks it.
         for (Object o : db.getWordsOrderedBy("id").subList(0, 100)) {
-            ((Card) o).setEase(((Card) o).getEase() + 10000);
+            ((Card) o).setWebId(((Card) o).getWebId() + 10000);
             db.insertWord((Card) o);
         }
         RepetitionActivity activity = start(3);

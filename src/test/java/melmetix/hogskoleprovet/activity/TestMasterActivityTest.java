@@ -188,7 +188,7 @@ public class TestMasterActivityTest {
                 return new long[]{p.getPages(), p.getDuration(), 1};
             default:
                 Card c = test.questionMode == QuestionFilter.MORF ? db.getMorfemaByWebId(id) : db.getWordByWebId(id);
-                return new long[]{c.getSuccesses(), c.getFailures(), c.getDueTime()};
+                return new long[]{c.getSuccesses(), c.getFailures(), c.getAccessTime()};
         }
     }
 
@@ -307,7 +307,7 @@ public class TestMasterActivityTest {
         ToggleButton star = (ToggleButton) page.rootView.findViewById(R.id.tb_favorite);
         assertEquals(View.VISIBLE, star.getVisibility());
         assertTrue(drawn(star, star::performClick, () -> star.getScaleX() > 1.1f)[0]);
-        assertEquals(1, WordDatabase.getInstance(test).getWordByWebId(id).getBuried());
+        assertEquals(1, WordDatabase.getInstance(test).getWordByWebId(id).getIsFavored());
         assertEquals(1f, star.getScaleX(), 0.01f);
         // a wrong pick shakes
         String right = WordDatabase.getInstance(test).getWordByWebId(id).getBack();
@@ -373,7 +373,7 @@ public class TestMasterActivityTest {
         Card second = db.getWordByWebId(ids[1]);
         assertEquals(Arrays.asList(1, 0, 1), Arrays.asList(first.getSuccesses(), first.getFailures(), first.getStep()));
         assertEquals(Arrays.asList(0, 1, -1), Arrays.asList(second.getSuccesses(), second.getFailures(), second.getStep()));
-        assertTrue(first.getDueTime() > 0 && second.getDueTime() > 0);
+        assertTrue(first.getAccessTime() > 0 && second.getAccessTime() > 0);
         SubtestScore row = (SubtestScore) db.getAllStatistics().get(0);
         assertEquals(Arrays.asList("ORD", 9, 10), Arrays.asList(row.getName(), row.getCorrect(), row.getTotal()));
 
@@ -390,7 +390,7 @@ public class TestMasterActivityTest {
     public void wordExampleAppearsAfterShowButtonFades() {
         TestMasterActivity test = start(R.id.btnORD, "Ordprov", true);
         TestFragment page = page(test, TestFragment.class, 0);
-        String example = WordDatabase.getInstance(test).getWordByWebId((Integer) test.questionIds.get(0)).getCategory();
+        String example = WordDatabase.getInstance(test).getWordByWebId((Integer) test.questionIds.get(0)).getExample();
         Button show = (Button) page.rootView.findViewById(R.id.btn_show);
         TextView text = (TextView) page.rootView.findViewById(R.id.tv_example);
         assertEquals(example.length() > 6 ? View.VISIBLE : View.GONE, show.getVisibility());

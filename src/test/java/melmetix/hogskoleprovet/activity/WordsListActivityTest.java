@@ -89,11 +89,11 @@ public class WordsListActivityTest {
         String removed = text(row(5), R.id.tv_word);
         row(5).findViewById(R.id.ibtn_forget).performClick();
         assertEquals(R.drawable.ic_forget_on, icon(row(5), R.id.ibtn_forget));
-        assertEquals(1, stored(favourite).getBuried());
-        assertEquals(0, stored(favourite).getSuspended());
-        assertEquals(1, stored(removed).getSuspended());
-        assertTrue(db.getFavoriteWebIds(SectionType.ORD).contains(stored(favourite).getEase()));
-        assertTrue(!db.getSortedWebIds(100).contains(stored(removed).getEase()));
+        assertEquals(1, stored(favourite).getIsFavored());
+        assertEquals(0, stored(favourite).getIsDeleted());
+        assertEquals(1, stored(removed).getIsDeleted());
+        assertTrue(db.getFavoriteWebIds(SectionType.ORD).contains(stored(favourite).getWebId()));
+        assertTrue(!db.getSortedWebIds(100).contains(stored(removed).getWebId()));
 
         sortBy(R.id.action_favorit);
         assertEquals(favourite, text(row(0), R.id.tv_word));
@@ -112,13 +112,13 @@ public class WordsListActivityTest {
         Card shown = stored(favourite);
         assertTrue(text(content, R.id.tv_word).contains(favourite));
         assertTrue(text(content, R.id.tv_answer).contains(shown.getBack()));
-        assertTrue(text(content, R.id.tv_example).contains(shown.getCategory()));
+        assertTrue(text(content, R.id.tv_example).contains(shown.getExample()));
         assertEquals(R.drawable.ic_star_on, icon(content, R.id.ibtn_fav));
 
         // Its star turns the favourite off in the database and in the list.
         content.findViewById(R.id.ibtn_fav).performClick();
         assertEquals(R.drawable.ic_star_off, icon(content, R.id.ibtn_fav));
-        assertEquals(0, stored(favourite).getBuried());
+        assertEquals(0, stored(favourite).getIsFavored());
         assertEquals(R.drawable.ic_star_off, icon(row(3), R.id.ibtn_fav));
 
         // Next shows row 4 and its forget toggle marks that word; previous goes back to row 3.
@@ -126,7 +126,7 @@ public class WordsListActivityTest {
         String next = text(row(4), R.id.tv_word);
         assertTrue(text(content, R.id.tv_word).contains(next));
         content.findViewById(R.id.ibtn_forget).performClick();
-        assertEquals(1, stored(next).getSuspended());
+        assertEquals(1, stored(next).getIsDeleted());
         assertEquals(R.drawable.ic_forget_on, icon(row(4), R.id.ibtn_forget));
         content.findViewById(R.id.ibtn_previous).performClick();
         assertTrue(text(content, R.id.tv_word).contains(favourite));

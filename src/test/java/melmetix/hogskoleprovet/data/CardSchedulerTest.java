@@ -17,8 +17,8 @@ public class CardSchedulerTest {
     /** A card last seen the given hours ago, at a step, with the given answers. */
     private static Card card(int webId, double hoursAgo, int step, int rights, int wrongs) {
         Card card = new Card();
-        card.setEase(webId);
-        card.setDueTime(System.currentTimeMillis() - (long) (hoursAgo * HOUR));
+        card.setWebId(webId);
+        card.setAccessTime(System.currentTimeMillis() - (long) (hoursAgo * HOUR));
         card.setStep(step);
         card.setSuccesses(rights);
         card.setFailures(wrongs);
@@ -42,19 +42,19 @@ public class CardSchedulerTest {
         assertFalse(card(1, 0.9, -1, 0, 0).isDue());
         assertTrue(card(1, 1.1, -1, 0, 0).isDue());
 
-        // A removed (suspended) card is never due; a favourite (buried) one still is.
+        // A removed (isDeleted) card is never due; a favourite (isFavored) one still is.
         Card removed = card(1, 100, 0, 0, 0);
-        removed.toggleSuspended();
+        removed.toggleDeleted();
         assertFalse(removed.isDue());
         Card favourite = card(1, 100, 0, 0, 0);
-        favourite.toggleBuried();
+        favourite.toggleFavored();
         assertTrue(favourite.isDue());
     }
 
     @Test
     public void queuesHoldWebIdsOfDueNewAndDueAnsweredCards() {
         Card removed = card(14, 100, 0, 0, 0);
-        removed.setSuspended(1);
+        removed.setIsDeleted(1);
         CardScheduler scheduler = new CardScheduler(Arrays.asList(
                 card(11, 1, 0, 0, 0),      // new, due: learn
                 card(12, 30, 2, 1, 0),     // answered, due: review

@@ -31,7 +31,7 @@ public class WordDatabaseTest {
 
     private Card word(int webId, String answer, String type, String topic, int rights, int wrongs) {
         Card card = new Card("ord" + webId, answer, "", type, topic, "", "");
-        card.setEase(webId);
+        card.setWebId(webId);
         card.setSuccesses(rights);
         card.setFailures(wrongs);
         db.insertWord(card);
@@ -56,16 +56,16 @@ public class WordDatabaseTest {
     @Test
     public void countsAndIdQueriesFollowFlagsAnswersAndThresholds() {
         Card favourite = word(1, "a", "t", "", 2, 2);
-        favourite.setBuried(1);
+        favourite.setIsFavored(1);
         db.updateWord(favourite);
         word(2, "b", "t", "", 1, 3);                       // failing
         Card removed = word(3, "c", "t", "", 0, 0);
-        removed.setSuspended(1);
+        removed.setIsDeleted(1);
         db.updateWord(removed);
         word(4, "d", "t", "", 0, 0);
         for (int i = 1; i <= 202; i++) {
             Card morf = new Card();
-            morf.setEase(i);
+            morf.setWebId(i);
             db.insertMorfema(morf);
         }
         for (int i = 1; i <= 132; i++) {
@@ -92,7 +92,7 @@ public class WordDatabaseTest {
     @Test
     public void buildChoicesWidensTopicBeforeTypeAndSkipsSharedWordStarts() {
         Card card = word(1, "springa", "verb", "djur", 0, 0);
-        card.setPronunciation("krypa;;;hoppa;;;krypa");
+        card.setAnswers("krypa;;;hoppa;;;krypa");
         List<String> sameTopic = Arrays.asList("simma", "flyga", "att dyka", "att le", "gnaga");
         List<String> otherTopic = Arrays.asList("baka", "koka", "steka", "vispa", "tugga", "svälja", "smaka", "dricka");
         int id = 2;

@@ -170,17 +170,17 @@ public class DatabaseImportTaskTest {
         for (int i = 0; i < 200; i++) {
             String[] row = file.get(i);
             Card card = db.getWordByWebId(Long.parseLong(row[0]));
-            assertEquals(Integer.parseInt(row[0]), ((Card) words.get(i)).getEase());
+            assertEquals(Integer.parseInt(row[0]), ((Card) words.get(i)).getWebId());
             assertEquals(row[1], card.getFront());
             assertEquals(row[2], card.getBack());
-            assertEquals(row[3], card.getCategory());     // example, shown by the test and details dialog
-            assertEquals(row[4], card.getNotes());        // type, buildChoices' first pattern
-            assertEquals(row[5], card.getExample());      // topic
-            assertEquals(row[6], card.getReading());      // year
+            assertEquals(row[3], card.getExample());     // example, shown by the test and details dialog
+            assertEquals(row[4], card.getType());        // type, buildChoices' first pattern
+            assertEquals(row[5], card.getTopic());      // topic
+            assertEquals(row[6], card.getYearHp());      // year
             List<String> alternatives = new ArrayList<>();
             for (int c = 7; c <= 10; c++) if (!row[c].isEmpty()) alternatives.add(row[c]);
-            assertEquals(String.join(";;;", alternatives), card.getPronunciation());
-            assertEquals(0, card.getTotalCount() + card.getStep() + card.getBuried() + card.getSuspended());
+            assertEquals(String.join(";;;", alternatives), card.getAnswers());
+            assertEquals(0, card.getTotalCount() + card.getStep() + card.getIsFavored() + card.getIsDeleted());
         }
         assertEquals("2379", file.get(0)[0]);
 
@@ -189,8 +189,8 @@ public class DatabaseImportTaskTest {
         Card morpheme = db.getMorfemaByWebId(Long.parseLong(morf[0]));
         assertEquals(morf[1], morpheme.getFront());
         assertEquals(morf[2], morpheme.getBack());
-        assertEquals(morf[3], morpheme.getNotes());
-        assertEquals(morf[4], morpheme.getCategory());
+        assertEquals(morf[3], morpheme.getType());
+        assertEquals(morf[4], morpheme.getExample());
     }
 
     @Test
