@@ -61,12 +61,11 @@ class StatisticsSaver implements Runnable {
                 switch (activity.testType) {
                     case MEK:
                         Question mek = db.getMekByWebId(no);
-                        mek.setTimestamp(now);
-                        // For MEK, rank counts correct answers and weight counts wrong ones. The
-                        // NOG, KVA and XYZ cases below do the same with their first and second
-                        // counters.
-                        mek.setRank(mek.getRank() + (ok ? 1 : 0));
-                        mek.setWeight(mek.getWeight() + (ng ? 1 : 0));
+                        mek.setAccessTime(now);
+                        // The NOG, KVA and XYZ cases below count right and wrong answers the same
+                        // way.
+                        mek.setRights(mek.getRights() + (ok ? 1 : 0));
+                        mek.setWrongs(mek.getWrongs() + (ng ? 1 : 0));
                         db.updateMek(mek);
                         break;
                     case NOG:

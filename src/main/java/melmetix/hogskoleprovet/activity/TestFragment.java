@@ -153,9 +153,9 @@ public class TestFragment extends Fragment implements View.OnClickListener, Radi
                 break;
             case MEK:
                 Question mek = db.getMekByWebId(id);
-                question = mek.getText();
-                rightAnswer = mek.getExplanation();
-                alternatives = mek.getOptions();
+                question = mek.getQuestion();
+                rightAnswer = mek.getRightAnswer();
+                alternatives = mek.getAnswers();
                 break;
             case NOG:
                 ResultRecord nog = db.getNogByWebId(id);

@@ -1,115 +1,113 @@
 package melmetix.hogskoleprovet.data;
 
 /**
- * The data structure of an exam question and answer options.
+ * The data structure of a MEK question: the question, its answer options, the right answer and the
+ * user's progress with it.
  */
 public class Question {
-    private String text;
-    private String explanation;
-    private String[] options;
-    private int rank;
-    private int weight;
-    private int level;
-    private int difficulty;
-    private long timestamp;
-    private int answerIndex;
-    private int index;
+    private String question;
+    private String rightAnswer;
+    private String[] answers;
+    private int rights;
+    private int wrongs;
+    private int id;
+    private int webId;
+    private long accessTime;
+    private int isFavored;
+    private int isDeleted;
 
     public Question() {
     }
 
     /**
-     * The options array is kept as given, not copied, so later changes by the caller show here.
-     * rank, weight, level, difficulty, timestamp, answerIndex and index stay 0 until set.
+     * The answers array is kept as given, not copied, so later changes by the caller show here.
+     * rights, wrongs, id, webId, accessTime, isFavored and isDeleted stay 0 until set.
      */
-    public Question(String text, String[] options, String explanation) {
-        this.text = text;
-        this.explanation = explanation;
-        this.options = options;
+    public Question(String question, String[] answers, String rightAnswer) {
+        this.question = question;
+        this.rightAnswer = rightAnswer;
+        this.answers = answers;
     }
 
-    public int getIndex() {
-        return index;
+    public int getIsDeleted() {
+        return isDeleted;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setIsDeleted(int isDeleted) {
+        this.isDeleted = isDeleted;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setAccessTime(long accessTime) {
+        this.accessTime = accessTime;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setQuestion(String question) {
+        this.question = question;
     }
 
-    public void setOptions(String[] options) {
-        this.options = options;
+    public void setAnswers(String[] answers) {
+        this.answers = answers;
     }
 
-    public int getAnswerIndex() {
-        return answerIndex;
+    public int getIsFavored() {
+        return isFavored;
     }
 
-    /**
-     * Nothing checks the index against the options length. A value outside it is stored unchanged.
-     */
-    public void setAnswerIndex(int answer) { this.answerIndex = answer;
+    public void setIsFavored(int isFavored) { this.isFavored = isFavored;
     }
 
-    public void setExplanation(String explanation) {
-        this.explanation = explanation;
+    public void setRightAnswer(String rightAnswer) {
+        this.rightAnswer = rightAnswer;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getAccessTime() {
+        return accessTime;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setRights(int rights) {
+        this.rights = rights;
     }
 
-    public String getText() {
-        return text;
+    public String getQuestion() {
+        return question;
     }
 
-    public void setWeight(int weight) {
-        this.weight = weight;
+    public void setWrongs(int wrongs) {
+        this.wrongs = wrongs;
     }
 
-    public String getExplanation() {
-        return explanation;
+    public String getRightAnswer() {
+        return rightAnswer;
     }
 
-    public void setDifficulty(int difficulty) {
-        this.difficulty = difficulty;
+    public void setWebId(int webId) {
+        this.webId = webId;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setId(int id) {
+        this.id = id;
     }
 
     /**
      * Returns the stored array itself. Writing into it changes this question.
      */
-    public String[] getOptions() {
-        return options;
+    public String[] getAnswers() {
+        return answers;
     }
 
-    public int getRank() {
-        return rank;
+    public int getRights() {
+        return rights;
     }
 
-    public int getWeight() {
-        return weight;
+    public int getWrongs() {
+        return wrongs;
     }
 
-    public int getDifficulty() {
-        return difficulty;
+    public int getWebId() {
+        return webId;
     }
 
-    public int getLevel() {
-        return level;
+    public int getId() {
+        return id;
     }
 }

@@ -1244,21 +1244,21 @@ public class WordDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         StringBuilder builder = new StringBuilder(4);
         String answer;
-        for (String word: mek.getOptions()) {
+        for (String word: mek.getAnswers()) {
             builder.append(word);
             builder.append("\t");
         }
         answer = builder.toString();
         ContentValues values = new ContentValues();
-        values.put("question", mek.getText());
-        values.put("web_id", mek.getDifficulty());
+        values.put("question", mek.getQuestion());
+        values.put("web_id", mek.getWebId());
         values.put("accessTime", 0);
         values.put("answer", answer);
-        values.put("right_answer", mek.getExplanation());
-        values.put("rights", mek.getRank());
-        values.put("wrongs", mek.getWeight());
-        values.put("is_favored", mek.getAnswerIndex());
-        values.put("is_deleted", mek.getIndex());
+        values.put("right_answer", mek.getRightAnswer());
+        values.put("rights", mek.getRights());
+        values.put("wrongs", mek.getWrongs());
+        values.put("is_favored", mek.getIsFavored());
+        values.put("is_deleted", mek.getIsDeleted());
         // Inserting Row
         return db.insert("mek", null, values);
     }
@@ -1394,14 +1394,14 @@ public class WordDatabase extends SQLiteOpenHelper {
 
         while (cursor.moveToNext()) {
             Question rep = new Question();
-            rep.setLevel(cursor.getInt(cursor.getColumnIndex("id")));
-            int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : rep.getLevel());
-            rep.setDifficulty(web_id);
-            rep.setTimestamp(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
-            rep.setRank(cursor.getInt(cursor.getColumnIndex("rights")));
-            rep.setWeight(cursor.getInt(cursor.getColumnIndex("wrongs")));
-            rep.setAnswerIndex(cursor.getInt(cursor.getColumnIndex("is_favored")));
-            rep.setIndex(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+            rep.setId(cursor.getInt(cursor.getColumnIndex("id")));
+            int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : rep.getId());
+            rep.setWebId(web_id);
+            rep.setAccessTime(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
+            rep.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
+            rep.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
+            rep.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
+            rep.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
 
             reposition.add(rep);
         }
@@ -1591,16 +1591,16 @@ public class WordDatabase extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             rep = new Question();
-            rep.setLevel(cursor.getInt(cursor.getColumnIndex("id")));
-            rep.setDifficulty(cursor.getInt(cursor.getColumnIndex("web_id")));
-            rep.setTimestamp(cursor.getLong(cursor.getColumnIndex("accessTime")));
-            rep.setText(cursor.getString(cursor.getColumnIndex("question")));
-            rep.setOptions(cursor.getString(cursor.getColumnIndex("answer")).split("\t"));
-            rep.setExplanation(cursor.getString(cursor.getColumnIndex("right_answer")));
-            rep.setRank(cursor.getInt(cursor.getColumnIndex("rights")));
-            rep.setWeight(cursor.getInt(cursor.getColumnIndex("wrongs")));
-            rep.setAnswerIndex(cursor.getInt(cursor.getColumnIndex("is_favored")));
-            rep.setIndex(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+            rep.setId(cursor.getInt(cursor.getColumnIndex("id")));
+            rep.setWebId(cursor.getInt(cursor.getColumnIndex("web_id")));
+            rep.setAccessTime(cursor.getLong(cursor.getColumnIndex("accessTime")));
+            rep.setQuestion(cursor.getString(cursor.getColumnIndex("question")));
+            rep.setAnswers(cursor.getString(cursor.getColumnIndex("answer")).split("\t"));
+            rep.setRightAnswer(cursor.getString(cursor.getColumnIndex("right_answer")));
+            rep.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
+            rep.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
+            rep.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
+            rep.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
         }
         cursor.close();
 
@@ -1668,24 +1668,24 @@ public class WordDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         StringBuilder builder = new StringBuilder(4);
         String answer;
-        for (String word: rep.getOptions()) {
+        for (String word: rep.getAnswers()) {
             builder.append(word);
             builder.append("\t");
         }
         answer = builder.toString();
         ContentValues values = new ContentValues();
-        values.put("accessTime", rep.getTimestamp());
-        values.put("question", rep.getText());
+        values.put("accessTime", rep.getAccessTime());
+        values.put("question", rep.getQuestion());
         values.put("answer", answer);
-        values.put("right_answer", rep.getExplanation());
-        values.put("rights", rep.getRank());
-        values.put("wrongs", rep.getWeight());
-        values.put("is_favored", rep.getAnswerIndex());
-        values.put("is_deleted", rep.getIndex());
+        values.put("right_answer", rep.getRightAnswer());
+        values.put("rights", rep.getRights());
+        values.put("wrongs", rep.getWrongs());
+        values.put("is_favored", rep.getIsFavored());
+        values.put("is_deleted", rep.getIsDeleted());
         // Which column to update
         String where = "web_id = ?";
         // Value to be replaced in the where clause
-        String[] whereArgs = { String.valueOf(rep.getDifficulty()) };
+        String[] whereArgs = { String.valueOf(rep.getWebId()) };
         // update row with matching web_id
         return db.update("mek", values, where, whereArgs);
     }

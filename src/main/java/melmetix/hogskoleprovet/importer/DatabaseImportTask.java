@@ -280,12 +280,12 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
                 }
                 for (Question modMekEntry : oldMek) {
                     //copying stats from the old entry
-                    Question existingEntryMek = databaseHelper.getMekByWebId(modMekEntry.getDifficulty());
+                    Question existingEntryMek = databaseHelper.getMekByWebId(modMekEntry.getWebId());
 
                     if (existingEntryMek != null) {
-                        existingEntryMek.setRank(modMekEntry.getRank());
+                        existingEntryMek.setRights(modMekEntry.getRights());
 
-                        existingEntryMek.setWeight(modMekEntry.getWeight());
+                        existingEntryMek.setWrongs(modMekEntry.getWrongs());
 
                         databaseHelper.updateMek(existingEntryMek);
                     }
@@ -559,9 +559,9 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
                 }
                 String index = arrayList[6];
                 mekEntry = new Question(question, answers, index);
-                mekEntry.setDifficulty(Integer.valueOf(arrayList[0]));
-                mekEntry.setRank(0);
-                mekEntry.setWeight(0);
+                mekEntry.setWebId(Integer.valueOf(arrayList[0]));
+                mekEntry.setRights(0);
+                mekEntry.setWrongs(0);
                 mekList.add(mekEntry);
             }
         } catch (IOException e) {

@@ -181,7 +181,7 @@ public class TestMasterActivityTest {
                 return new long[]{n.getWrong(), n.getUnanswered(), n.getTimestamp()};
             case MEK:
                 Question m = db.getMekByWebId(id);
-                return new long[]{m.getRank(), m.getWeight(), m.getTimestamp()};
+                return new long[]{m.getRights(), m.getWrongs(), m.getAccessTime()};
             case READ:
                 // updateRead leaves accessTime as it is, so a text has no due time
                 ExamPaper p = db.getReadByWebId(id);
@@ -447,7 +447,7 @@ public class TestMasterActivityTest {
         TestApp.idle();
         // the answer can change and nothing is marked yet
         assertEquals("B", mek.givenAnswers[0]);
-        assertEquals(WordDatabase.getInstance(mek).getMekByWebId((Integer) mek.questionIds.get(0)).getExplanation(),
+        assertEquals(WordDatabase.getInstance(mek).getMekByWebId((Integer) mek.questionIds.get(0)).getRightAnswer(),
                 mek.correctAnswers[0]);
         for (RadioButton button : buttons) {
             assertEquals(0, mark(button));
