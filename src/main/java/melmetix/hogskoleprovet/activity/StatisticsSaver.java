@@ -70,23 +70,23 @@ class StatisticsSaver implements Runnable {
                         break;
                     case NOG:
                         ResultRecord nog = db.getNogByWebId(no);
-                        nog.setTimestamp(now);
-                        nog.setWrong(nog.getWrong() + (ok ? 1 : 0));
-                        nog.setUnanswered(nog.getUnanswered() + (ng ? 1 : 0));
+                        nog.setAccessTime(now);
+                        nog.setRights(nog.getRights() + (ok ? 1 : 0));
+                        nog.setWrongs(nog.getWrongs() + (ng ? 1 : 0));
                         db.updateNog(nog);
                         break;
                     case KVA:
                         ScoreRecord kva = db.getKvaByWebId(no);
-                        kva.setTimestamp(now);
-                        kva.setWrong(kva.getWrong() + (ok ? 1 : 0));
-                        kva.setUnanswered(kva.getUnanswered() + (ng ? 1 : 0));
+                        kva.setAccessTime(now);
+                        kva.setRights(kva.getRights() + (ok ? 1 : 0));
+                        kva.setWrongs(kva.getWrongs() + (ng ? 1 : 0));
                         db.updateKva(kva);
                         break;
                     case XYZ:
                         StatRecord xyz = db.getXyzByWebId(no);
-                        xyz.setTimestamp(now);
-                        xyz.setWrong(xyz.getWrong() + (ok ? 1 : 0));
-                        xyz.setUnanswered(xyz.getUnanswered() + (ng ? 1 : 0));
+                        xyz.setAccessTime(now);
+                        xyz.setRights(xyz.getRights() + (ok ? 1 : 0));
+                        xyz.setWrongs(xyz.getWrongs() + (ng ? 1 : 0));
                         db.updateXyz(xyz);
                         break;
                     case ORD:

@@ -159,23 +159,23 @@ public class TestFragment extends Fragment implements View.OnClickListener, Radi
                 break;
             case NOG:
                 ResultRecord nog = db.getNogByWebId(id);
-                question = nog.getName();
-                solution = nog.getLabel();
-                rightAnswer = nog.getCode();
+                question = nog.getQuestion();
+                solution = nog.getTips();
+                rightAnswer = nog.getRightAnswer();
                 alternatives = new String[]{"A i (1) men ej i (2)", "B i (2) men ej i (1)", "C i (1) tillsammans med (2)", "D i (1) och (2) var för sig", "E ej genom de båda påståendena"};
                 break;
             case KVA:
                 ScoreRecord kva = db.getKvaByWebId(id);
-                question = kva.getName();
-                solution = kva.getLabel();
-                rightAnswer = kva.getCode();
+                question = kva.getQuestion();
+                solution = kva.getTips();
+                rightAnswer = kva.getRightAnswer();
                 alternatives = new String[]{"A I är större än II", "B II är större än I", "C I är lika med II", "D informationen är otillräcklig"};
                 break;
             case XYZ:
                 StatRecord xyz = db.getXyzByWebId(id);
-                question = xyz.getName();
-                solution = xyz.getLabel();
-                rightAnswer = xyz.getCode();
+                question = xyz.getQuestion();
+                solution = xyz.getTips();
+                rightAnswer = xyz.getRightAnswer();
                 alternatives = new String[]{"A", "B", "C", "D"};
                 break;
         }

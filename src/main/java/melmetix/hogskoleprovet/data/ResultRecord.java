@@ -1,96 +1,95 @@
 package melmetix.hogskoleprovet.data;
 
 /**
- * Plain holder for one result row. Values are stored as given, with no check that correct, wrong
- * and unanswered add up to total or that points stay within maxPoints. Numbers default to 0,
- * strings to null.
+ * Plain holder for one NOG question: its text, tips and right answer, and the user's rights,
+ * wrongs, access time and favourite and deleted flags. Numbers default to 0, strings to null.
  */
 public class ResultRecord {
-    private long timestamp;
-    private int total;
-    private int correct;
-    private int wrong;
-    private int unanswered;
-    private int maxPoints;
-    private int points;
-    private String name;
-    private String label;
-    private String code;
+    private long accessTime;
+    private int id;
+    private int webId;
+    private int rights;
+    private int wrongs;
+    private int isFavored;
+    private int isDeleted;
+    private String question;
+    private String tips;
+    private String rightAnswer;
 
-    public int getTotal() {
-        return total;
+    public int getId() {
+        return id;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setAccessTime(long accessTime) {
+        this.accessTime = accessTime;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setTips(String tips) {
+        this.tips = tips;
     }
 
-    public int getCorrect() {
-        return correct;
+    public int getWebId() {
+        return webId;
     }
 
-    public void setCorrect(int correct) {
-        this.correct = correct;
+    public void setWebId(int webId) {
+        this.webId = webId;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setQuestion(String question) {
+        this.question = question;
     }
 
-    public String getLabel() {
-        return label;
+    public String getTips() {
+        return tips;
     }
 
-    public void setWrong(int wrong) {
-        this.wrong = wrong;
+    public void setRights(int rights) {
+        this.rights = rights;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setRightAnswer(String rightAnswer) {
+        this.rightAnswer = rightAnswer;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getAccessTime() {
+        return accessTime;
     }
 
-    public void setUnanswered(int unanswered) { this.unanswered = unanswered; }
+    public void setWrongs(int wrongs) { this.wrongs = wrongs; }
 
-    public String getName() {
-        return name;
+    public String getQuestion() {
+        return question;
     }
 
-    public void setMaxPoints(int points) {
-        this.maxPoints = points;
+    public void setIsFavored(int isDeleted) {
+        this.isFavored = isDeleted;
     }
 
-    public void setPoints(int points) {
-        this.points = points;
+    public void setIsDeleted(int isDeleted) {
+        this.isDeleted = isDeleted;
     }
 
-    public String getCode() {
-        return code;
+    public String getRightAnswer() {
+        return rightAnswer;
     }
 
-    public int getWrong() {
-        return wrong;
+    public int getRights() {
+        return rights;
     }
 
-    public int getUnanswered() { return unanswered; }
+    public int getWrongs() { return wrongs; }
 
-    public int getMaxPoints() {
-        return maxPoints;
+    public int getIsFavored() {
+        return isFavored;
     }
 
-    public int getPoints() {
-        return points;
+    public int getIsDeleted() {
+        return isDeleted;
     }
 
 }

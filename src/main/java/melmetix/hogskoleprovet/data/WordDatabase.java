@@ -1455,14 +1455,14 @@ public class WordDatabase extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 ScoreRecord rep = new ScoreRecord();
-                rep.setTotal(cursor.getInt(cursor.getColumnIndex("id")));
-                int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : rep.getTotal());
-                rep.setCorrect(web_id);
-                rep.setTimestamp(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
-                rep.setWrong(cursor.getInt(cursor.getColumnIndex("rights")));
-                rep.setUnanswered(cursor.getInt(cursor.getColumnIndex("wrongs")));
-                rep.setMaxPoints(cursor.getInt(cursor.getColumnIndex("is_favored")));
-                rep.setPoints(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+                rep.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : rep.getId());
+                rep.setWebId(web_id);
+                rep.setAccessTime(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
+                rep.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
+                rep.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
+                rep.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
+                rep.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
 
                 kvantitativa.add(rep);
             } while (cursor.moveToNext());
@@ -1487,14 +1487,14 @@ public class WordDatabase extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 ResultRecord rep = new ResultRecord();
-                rep.setTotal(cursor.getInt(cursor.getColumnIndex("id")));
-                int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : rep.getTotal());
-                rep.setCorrect(web_id);
-                rep.setTimestamp(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
-                rep.setWrong(cursor.getInt(cursor.getColumnIndex("rights")));
-                rep.setUnanswered(cursor.getInt(cursor.getColumnIndex("wrongs")));
-                rep.setMaxPoints(cursor.getInt(cursor.getColumnIndex("is_favored")));
-                rep.setPoints(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+                rep.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : rep.getId());
+                rep.setWebId(web_id);
+                rep.setAccessTime(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
+                rep.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
+                rep.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
+                rep.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
+                rep.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
 
                 kvantitativaKol.add(rep);
             } while (cursor.moveToNext());
@@ -1519,14 +1519,14 @@ public class WordDatabase extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 StatRecord rep = new StatRecord();
-                rep.setTotal(cursor.getInt(cursor.getColumnIndex("id")));
-                int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : rep.getTotal());
-                rep.setCorrect(web_id);
-                rep.setTimestamp(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
-                rep.setWrong(cursor.getInt(cursor.getColumnIndex("rights")));
-                rep.setUnanswered(cursor.getInt(cursor.getColumnIndex("wrongs")));
-                rep.setMaxPoints(cursor.getInt(cursor.getColumnIndex("is_favored")));
-                rep.setPoints(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+                rep.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : rep.getId());
+                rep.setWebId(web_id);
+                rep.setAccessTime(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
+                rep.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
+                rep.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
+                rep.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
+                rep.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
 
                 dtk.add(rep);
             } while (cursor.moveToNext());
@@ -1777,15 +1777,15 @@ public class WordDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put("question", kva.getName());
-        values.put("tips", kva.getLabel());
-        values.put("web_id", kva.getCorrect());
+        values.put("question", kva.getQuestion());
+        values.put("tips", kva.getTips());
+        values.put("web_id", kva.getWebId());
         values.put("accessTime", 0);
-        values.put("right_answer", kva.getCode());
-        values.put("rights", kva.getWrong());
-        values.put("wrongs", kva.getUnanswered());
-        values.put("is_favored", kva.getMaxPoints());
-        values.put("is_deleted", kva.getPoints());
+        values.put("right_answer", kva.getRightAnswer());
+        values.put("rights", kva.getRights());
+        values.put("wrongs", kva.getWrongs());
+        values.put("is_favored", kva.getIsFavored());
+        values.put("is_deleted", kva.getIsDeleted());
         // Inserting Row
         return db.insert("kva", null, values);
     }
@@ -1796,15 +1796,15 @@ public class WordDatabase extends SQLiteOpenHelper {
         // are not filled here.
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("question", xyz.getName());
-        values.put("tips", xyz.getLabel());
-        values.put("web_id", xyz.getCorrect());
+        values.put("question", xyz.getQuestion());
+        values.put("tips", xyz.getTips());
+        values.put("web_id", xyz.getWebId());
         values.put("accessTime", 0);
-        values.put("right_answer", xyz.getCode());
-        values.put("rights", xyz.getWrong());
-        values.put("wrongs", xyz.getUnanswered());
-        values.put("is_favored", xyz.getMaxPoints());
-        values.put("is_deleted", xyz.getPoints());
+        values.put("right_answer", xyz.getRightAnswer());
+        values.put("rights", xyz.getRights());
+        values.put("wrongs", xyz.getWrongs());
+        values.put("is_favored", xyz.getIsFavored());
+        values.put("is_deleted", xyz.getIsDeleted());
         // Inserting Row
         return db.insert("xyz", null, values);
     }
@@ -1816,15 +1816,15 @@ public class WordDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put("question", nog.getName());
-        values.put("tips", nog.getLabel());
-        values.put("web_id", nog.getCorrect());
+        values.put("question", nog.getQuestion());
+        values.put("tips", nog.getTips());
+        values.put("web_id", nog.getWebId());
         values.put("accessTime", 0);
-        values.put("right_answer", nog.getCode());
-        values.put("rights", nog.getWrong());
-        values.put("wrongs", nog.getUnanswered());
-        values.put("is_favored", nog.getMaxPoints());
-        values.put("is_deleted", nog.getPoints());
+        values.put("right_answer", nog.getRightAnswer());
+        values.put("rights", nog.getRights());
+        values.put("wrongs", nog.getWrongs());
+        values.put("is_favored", nog.getIsFavored());
+        values.put("is_deleted", nog.getIsDeleted());
         // Inserting Row
         return db.insert("nog", null, values);
     }
@@ -1844,16 +1844,16 @@ public class WordDatabase extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             word = new StatRecord();
-            word.setTotal(cursor.getInt(cursor.getColumnIndex("id")));
-            word.setCorrect(cursor.getInt(cursor.getColumnIndex("web_id")));
-            word.setTimestamp(cursor.getLong(cursor.getColumnIndex("accessTime")));
-            word.setName(cursor.getString(cursor.getColumnIndex("question")));
-            word.setLabel(cursor.getString(cursor.getColumnIndex("tips")));
-            word.setCode(cursor.getString(cursor.getColumnIndex("right_answer")));
-            word.setWrong(cursor.getInt(cursor.getColumnIndex("rights")));
-            word.setUnanswered(cursor.getInt(cursor.getColumnIndex("wrongs")));
-            word.setMaxPoints(cursor.getInt(cursor.getColumnIndex("is_favored")));
-            word.setPoints(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+            word.setId(cursor.getInt(cursor.getColumnIndex("id")));
+            word.setWebId(cursor.getInt(cursor.getColumnIndex("web_id")));
+            word.setAccessTime(cursor.getLong(cursor.getColumnIndex("accessTime")));
+            word.setQuestion(cursor.getString(cursor.getColumnIndex("question")));
+            word.setTips(cursor.getString(cursor.getColumnIndex("tips")));
+            word.setRightAnswer(cursor.getString(cursor.getColumnIndex("right_answer")));
+            word.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
+            word.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
+            word.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
+            word.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
         }
         cursor.close();
 
@@ -1874,16 +1874,16 @@ public class WordDatabase extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             nog = new ResultRecord();
-            nog.setTotal(cursor.getInt(cursor.getColumnIndex("id")));
-            nog.setCorrect(cursor.getInt(cursor.getColumnIndex("web_id")));
-            nog.setTimestamp(cursor.getLong(cursor.getColumnIndex("accessTime")));
-            nog.setName(cursor.getString(cursor.getColumnIndex("question")));
-            nog.setLabel(cursor.getString(cursor.getColumnIndex("tips")));
-            nog.setCode(cursor.getString(cursor.getColumnIndex("right_answer")));
-            nog.setWrong(cursor.getInt(cursor.getColumnIndex("rights")));
-            nog.setUnanswered(cursor.getInt(cursor.getColumnIndex("wrongs")));
-            nog.setMaxPoints(cursor.getInt(cursor.getColumnIndex("is_favored")));
-            nog.setPoints(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+            nog.setId(cursor.getInt(cursor.getColumnIndex("id")));
+            nog.setWebId(cursor.getInt(cursor.getColumnIndex("web_id")));
+            nog.setAccessTime(cursor.getLong(cursor.getColumnIndex("accessTime")));
+            nog.setQuestion(cursor.getString(cursor.getColumnIndex("question")));
+            nog.setTips(cursor.getString(cursor.getColumnIndex("tips")));
+            nog.setRightAnswer(cursor.getString(cursor.getColumnIndex("right_answer")));
+            nog.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
+            nog.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
+            nog.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
+            nog.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
 
         }
         cursor.close();
@@ -1905,16 +1905,16 @@ public class WordDatabase extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             kva = new ScoreRecord();
-            kva.setTotal(cursor.getInt(cursor.getColumnIndex("id")));
-            kva.setName(cursor.getString(cursor.getColumnIndex("question")));
-            kva.setLabel(cursor.getString(cursor.getColumnIndex("tips")));
-            kva.setCode(cursor.getString(cursor.getColumnIndex("right_answer")));
-            kva.setCorrect(cursor.getInt(cursor.getColumnIndex("web_id")));
-            kva.setTimestamp(cursor.getLong(cursor.getColumnIndex("accessTime")));
-            kva.setWrong(cursor.getInt(cursor.getColumnIndex("rights")));
-            kva.setUnanswered(cursor.getInt(cursor.getColumnIndex("wrongs")));
-            kva.setMaxPoints(cursor.getInt(cursor.getColumnIndex("is_favored")));
-            kva.setPoints(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+            kva.setId(cursor.getInt(cursor.getColumnIndex("id")));
+            kva.setQuestion(cursor.getString(cursor.getColumnIndex("question")));
+            kva.setTips(cursor.getString(cursor.getColumnIndex("tips")));
+            kva.setRightAnswer(cursor.getString(cursor.getColumnIndex("right_answer")));
+            kva.setWebId(cursor.getInt(cursor.getColumnIndex("web_id")));
+            kva.setAccessTime(cursor.getLong(cursor.getColumnIndex("accessTime")));
+            kva.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
+            kva.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
+            kva.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
+            kva.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
         }
         cursor.close();
 
@@ -1929,17 +1929,17 @@ public class WordDatabase extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
 
-        values.put("question", kva.getName());
-        values.put("accessTime", kva.getTimestamp());
-        values.put("right_answer", kva.getCode());
-        values.put("rights", kva.getWrong());
-        values.put("wrongs", kva.getUnanswered());
-        values.put("is_favored", kva.getMaxPoints());
-        values.put("is_deleted", kva.getPoints());
+        values.put("question", kva.getQuestion());
+        values.put("accessTime", kva.getAccessTime());
+        values.put("right_answer", kva.getRightAnswer());
+        values.put("rights", kva.getRights());
+        values.put("wrongs", kva.getWrongs());
+        values.put("is_favored", kva.getIsFavored());
+        values.put("is_deleted", kva.getIsDeleted());
         // Which column to update
         String where = "web_id = ?";
         // Value to be replaced in the where clause
-        String[] whereArgs = { String.valueOf(kva.getCorrect()) };
+        String[] whereArgs = { String.valueOf(kva.getWebId()) };
         // update row with matching web_id
         return db.update("kva", values, where, whereArgs);
     }
@@ -1951,17 +1951,17 @@ public class WordDatabase extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
 
-        values.put("question", nog.getName());
-        values.put("accessTime", nog.getTimestamp());
-        values.put("right_answer", nog.getCode());
-        values.put("rights", nog.getWrong());
-        values.put("wrongs", nog.getUnanswered());
-        values.put("is_favored", nog.getMaxPoints());
-        values.put("is_deleted", nog.getPoints());
+        values.put("question", nog.getQuestion());
+        values.put("accessTime", nog.getAccessTime());
+        values.put("right_answer", nog.getRightAnswer());
+        values.put("rights", nog.getRights());
+        values.put("wrongs", nog.getWrongs());
+        values.put("is_favored", nog.getIsFavored());
+        values.put("is_deleted", nog.getIsDeleted());
         // Which column to update
         String where = "web_id = ?";
         // Value to be replaced in the where clause
-        String[] whereArgs = { String.valueOf(nog.getCorrect()) };
+        String[] whereArgs = { String.valueOf(nog.getWebId()) };
         // update row with matching web_id
         return db.update("nog", values, where, whereArgs);
     }
@@ -1973,17 +1973,17 @@ public class WordDatabase extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
 
-        values.put("question", xyz.getName());
-        values.put("accessTime", xyz.getTimestamp());
-        values.put("right_answer", xyz.getCode());
-        values.put("rights", xyz.getWrong());
-        values.put("wrongs", xyz.getUnanswered());
-        values.put("is_favored", xyz.getMaxPoints());
-        values.put("is_deleted", xyz.getPoints());
+        values.put("question", xyz.getQuestion());
+        values.put("accessTime", xyz.getAccessTime());
+        values.put("right_answer", xyz.getRightAnswer());
+        values.put("rights", xyz.getRights());
+        values.put("wrongs", xyz.getWrongs());
+        values.put("is_favored", xyz.getIsFavored());
+        values.put("is_deleted", xyz.getIsDeleted());
         // Which column to update
         String where = "web_id = ?";
         // Value to be replaced in the where clause
-        String[] whereArgs = { String.valueOf(xyz.getCorrect()) };
+        String[] whereArgs = { String.valueOf(xyz.getWebId()) };
         // update row with matching web_id
         return db.update("xyz", values, where, whereArgs);
     }

@@ -301,12 +301,12 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
                 }
                 for (ResultRecord modNogEntry : oldNog) {
                     //copying stats from the old entry
-                    ResultRecord existingNogEntry = databaseHelper.getNogByWebId(modNogEntry.getCorrect());
+                    ResultRecord existingNogEntry = databaseHelper.getNogByWebId(modNogEntry.getWebId());
 
                     if (existingNogEntry != null) {
-                        existingNogEntry.setWrong(modNogEntry.getWrong());
+                        existingNogEntry.setRights(modNogEntry.getRights());
 
-                        existingNogEntry.setUnanswered(modNogEntry.getUnanswered());
+                        existingNogEntry.setWrongs(modNogEntry.getWrongs());
 
                         databaseHelper.updateNog(existingNogEntry);
                     }
@@ -322,12 +322,12 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
                 }
                 for (ScoreRecord modKvaEntry : oldKva) {
                     //copying stats from the old entry
-                    ScoreRecord existingKvaEntry = databaseHelper.getKvaByWebId(modKvaEntry.getCorrect());
+                    ScoreRecord existingKvaEntry = databaseHelper.getKvaByWebId(modKvaEntry.getWebId());
 
                     if (existingKvaEntry != null) {
-                        existingKvaEntry.setWrong(modKvaEntry.getWrong());
+                        existingKvaEntry.setRights(modKvaEntry.getRights());
 
-                        existingKvaEntry.setUnanswered(modKvaEntry.getUnanswered());
+                        existingKvaEntry.setWrongs(modKvaEntry.getWrongs());
 
                         databaseHelper.updateKva(existingKvaEntry);
                     }
@@ -343,12 +343,12 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
                 }
                 for (StatRecord modXyzEntry : oldXyz) {
                     //copying stats from the old entry
-                    StatRecord existingXyzEntry = databaseHelper.getXyzByWebId(modXyzEntry.getCorrect());
+                    StatRecord existingXyzEntry = databaseHelper.getXyzByWebId(modXyzEntry.getWebId());
 
                     if (existingXyzEntry != null) {
-                        existingXyzEntry.setWrong(modXyzEntry.getWrong());
+                        existingXyzEntry.setRights(modXyzEntry.getRights());
 
-                        existingXyzEntry.setUnanswered(modXyzEntry.getUnanswered());
+                        existingXyzEntry.setWrongs(modXyzEntry.getWrongs());
 
                         databaseHelper.updateXyz(existingXyzEntry);
                     }
@@ -592,12 +592,12 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
 
                 nogEntry = new ResultRecord();
 
-                nogEntry.setCorrect(Integer.valueOf(wordArray[0]));
+                nogEntry.setWebId(Integer.valueOf(wordArray[0]));
                 Log.d("NOG", wordArray[0]);
 
-                nogEntry.setName(wordArray[1]);
-                nogEntry.setCode(wordArray[2]);
-                nogEntry.setLabel(wordArray[3]);
+                nogEntry.setQuestion(wordArray[1]);
+                nogEntry.setRightAnswer(wordArray[2]);
+                nogEntry.setTips(wordArray[3]);
 
                 nogList.add(nogEntry);
 
@@ -630,12 +630,12 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
                 kvaEntry = new ScoreRecord();
 
                 Log.d("KVA", wordArray[0]);
-                kvaEntry.setCorrect(Integer.valueOf(wordArray[0]));
-                kvaEntry.setName(wordArray[1]);
+                kvaEntry.setWebId(Integer.valueOf(wordArray[0]));
+                kvaEntry.setQuestion(wordArray[1]);
 
-                kvaEntry.setCode(wordArray[2]);
+                kvaEntry.setRightAnswer(wordArray[2]);
 
-                kvaEntry.setLabel(wordArray[3]);
+                kvaEntry.setTips(wordArray[3]);
                 kvaList.add(kvaEntry);
             }
 
@@ -666,12 +666,12 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
                 xyzEntry = new StatRecord();
 
                 Log.d("XYZ", wordArray[0]);
-                xyzEntry.setCorrect(Integer.valueOf(wordArray[0]));
-                xyzEntry.setName(wordArray[1]);
+                xyzEntry.setWebId(Integer.valueOf(wordArray[0]));
+                xyzEntry.setQuestion(wordArray[1]);
 
-                xyzEntry.setCode(wordArray[2]);
+                xyzEntry.setRightAnswer(wordArray[2]);
 
-                xyzEntry.setLabel(wordArray[3]);
+                xyzEntry.setTips(wordArray[3]);
                 xyzList.add(xyzEntry);
             }
 

@@ -172,13 +172,13 @@ public class TestMasterActivityTest {
         switch (test.testType) {
             case XYZ:
                 StatRecord x = db.getXyzByWebId(id);
-                return new long[]{x.getWrong(), x.getUnanswered(), x.getTimestamp()};
+                return new long[]{x.getRights(), x.getWrongs(), x.getAccessTime()};
             case KVA:
                 ScoreRecord k = db.getKvaByWebId(id);
-                return new long[]{k.getWrong(), k.getUnanswered(), k.getTimestamp()};
+                return new long[]{k.getRights(), k.getWrongs(), k.getAccessTime()};
             case NOG:
                 ResultRecord n = db.getNogByWebId(id);
-                return new long[]{n.getWrong(), n.getUnanswered(), n.getTimestamp()};
+                return new long[]{n.getRights(), n.getWrongs(), n.getAccessTime()};
             case MEK:
                 Question m = db.getMekByWebId(id);
                 return new long[]{m.getRights(), m.getWrongs(), m.getAccessTime()};

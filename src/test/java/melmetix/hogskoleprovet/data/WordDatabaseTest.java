@@ -40,10 +40,10 @@ public class WordDatabaseTest {
 
     private void kva(int webId, String tips, int rights, int wrongs) {
         ScoreRecord kva = new ScoreRecord();
-        kva.setCorrect(webId);
-        kva.setLabel(tips);
-        kva.setWrong(rights);
-        kva.setUnanswered(wrongs);
+        kva.setWebId(webId);
+        kva.setTips(tips);
+        kva.setRights(rights);
+        kva.setWrongs(wrongs);
         db.insertKva(kva);
     }
 
