@@ -198,9 +198,9 @@ public class ReadAnswerFragment extends Fragment implements RadioGroup.OnChecked
             previousAnswers[index] = selectedAnswers[index];
         }
         int learningStep = 0, repeatStep = 0;
-        // Button tags carry the answer keys that are compared with getChoices().
+        // Button tags carry the answer keys that are compared with getRightAnswers().
         selectedAnswers[index] = (rbChecked.getTag()).toString();
-        String rightAnswer = test.getChoices()[index];
+        String rightAnswer = test.getRightAnswers()[index];
         // Once revealed, the right choice turns green and a wrong pick turns red and shakes. Every
         // button in the group becomes unclickable, so a revealed question can't be changed.
         if (checkAfterAnswer || callback.isFinished())

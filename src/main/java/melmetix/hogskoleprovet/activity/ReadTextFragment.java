@@ -33,7 +33,7 @@ public class ReadTextFragment extends Fragment
         ExamPaper test = WordDatabase.getInstance(getActivity()).getReadByWebId(testId);
         questionText = (TextView) rootView.findViewById(R.id.tvQuestionR);
         // The passage is stored as HTML markup.
-        questionText.setText(Html.fromHtml(test.getTitle()));
+        questionText.setText(Html.fromHtml(test.getReadText()));
         return rootView;
     }
 }

@@ -141,7 +141,7 @@ class StatisticsSaver implements Runnable {
                         break;
                     case READ:
                         ExamPaper extext = db.getReadByWebId(no);
-                        long best = extext.getCreatedAt();
+                        long best = extext.getAccessTime();
                         // Each reading text owns four answer slots at i*4 to i*4+3, so text 2 uses
                         // slots 8 to 11.
                         for (int j = 0; j < 4; j++) {
@@ -154,9 +154,9 @@ class StatisticsSaver implements Runnable {
                                         .equals(activity.correctAnswers[i * 4 + j])) {
                                     // A correct answer adds to the count set by setPages, and a
                                     // wrong one to the count set by setDuration.
-                                    extext.setPages(extext.getPages() + 1);
+                                    extext.setRights(extext.getRights() + 1);
                                 } else {
-                                    extext.setDuration(extext.getDuration() + 1);
+                                    extext.setWrongs(extext.getWrongs() + 1);
                                 }
                             }
                         }

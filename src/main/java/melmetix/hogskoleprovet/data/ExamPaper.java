@@ -1,22 +1,23 @@
 package melmetix.hogskoleprovet.data;
 
 /**
- * The data structure of an exam paper: title, questions, answers and answer choices.
+ * The data structure of a reading text: the text, its questions, their answer options and right
+ * answers, and the user's progress with it.
  */
 public class ExamPaper {
-    private String title;
+    private String readText;
     private String[] questions;
     private String[] answers;
-    private String[] choices;
-    private long createdAt;
-    private int pages;
-    private int duration;
-    private int version;
-    private int sectionCount;
-    private int year;
-    private int limit;
+    private String[] rightAnswers;
+    private long accessTime;
+    private int rights;
+    private int wrongs;
+    private int id;
+    private int webId;
+    private int isFavored;
+    private int isDeleted;
 
-    public ExamPaper() { ; }
+    public ExamPaper() { }
 
     /**
      * Returns the stored array itself, so the caller's writes affect this paper.
@@ -25,84 +26,80 @@ public class ExamPaper {
         return answers;
     }
 
-    public String[] getChoices() {
-        return choices;
+    public String[] getRightAnswers() {
+        return rightAnswers;
     }
 
     /**
      * The arrays are stored as given, not copied, and nothing checks that their lengths match. All
      * numeric fields stay 0 unless their setters are called, with either constructor.
      */
-    public ExamPaper(String title, String[] questions, String[] answers, String[] choices) {
-        this.title = title;
+    public ExamPaper(String readText, String[] questions, String[] answers, String[] rightAnswers) {
+        this.readText = readText;
         this.questions = questions;
         this.answers = answers;
-        this.choices = choices;
+        this.rightAnswers = rightAnswers;
     }
 
-    public int getYear() { return year; }
+    public int getIsFavored() { return isFavored; }
 
-    public void setYear(int year) { this.year = year; }
+    public void setIsFavored(int isFavored) { this.isFavored = isFavored; }
 
     /**
-     * createdAt is whatever the caller passes. Nothing here reads the clock.
+     * accessTime is whatever the caller passes. Nothing here reads the clock.
      */
-    public void setCreatedAt(long time) {
-        this.createdAt = time;
+    public void setAccessTime(long time) {
+        this.accessTime = time;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setReadText(String readText) {
+        this.readText = readText;
     }
 
     public void setQuestions(String[] questions) { this.questions = questions; }
 
-    public int getVersion() {
-        return version;
+    public int getId() {
+        return id;
     }
 
-    public void setVersion(int version) { this.version = version; }
+    public void setId(int id) { this.id = id; }
 
     public void setAnswers(String[] answers) { this.answers = answers; }
 
-    public long getCreatedAt() {
-        return createdAt;
+    public long getAccessTime() {
+        return accessTime;
     }
 
-    public void setPages(int pages) { this.pages = pages; }
+    public void setRights(int rights) { this.rights = rights; }
 
-    public void setChoices(String[] choices) {
-        this.choices = choices;
+    public void setRightAnswers(String[] rightAnswers) {
+        this.rightAnswers = rightAnswers;
     }
 
-    public String getTitle() {
-        return title;
+    public String getReadText() {
+        return readText;
     }
 
-    /**
-     * duration is in seconds while limit is in minutes, so a 90-minute test is duration 5400 but
-     * limit 90.
-     */
-    public void setDuration(int seconds) { this.duration = seconds; }
+    public void setWrongs(int wrongs) { this.wrongs = wrongs; }
 
-    public void setLimit(int minutes) { this.limit = minutes; }
+    public void setIsDeleted(int isDeleted) { this.isDeleted = isDeleted; }
 
     public String[] getQuestions() { return questions; }
 
-    public void setSectionCount(int count) {
-        this.sectionCount = count;
+    public void setWebId(int webId) {
+        this.webId = webId;
     }
 
-    public int getPages() {
-        return pages;
+    public int getRights() {
+        return rights;
     }
 
-    public int getDuration() { return duration; }
+    public int getWrongs() { return wrongs; }
 
-    public int getLimit() { return limit; }
+    public int getIsDeleted() { return isDeleted; }
 
-    public int getSectionCount() {
-        return sectionCount;
+    public int getWebId() {
+        return webId;
     }
 
 }

@@ -1279,7 +1279,7 @@ public class WordDatabase extends SQLiteOpenHelper {
         String rightAnswer;
         String[] questions = read.getQuestions();
         String[] answers = read.getAnswers();
-        String[] right_answers = read.getChoices();
+        String[] right_answers = read.getRightAnswers();
         for (String word: questions) {
             questionBuilder.append(word);
             questionBuilder.append("\t");
@@ -1297,14 +1297,14 @@ public class WordDatabase extends SQLiteOpenHelper {
         rightAnswer = rightAnswerBuilder.toString();
 
         ContentValues values = new ContentValues();
-        values.put("read_text", read.getTitle());
+        values.put("read_text", read.getReadText());
         values.put("question", question);
         values.put("accessTime", 0);
-        values.put("web_id", read.getSectionCount());
+        values.put("web_id", read.getWebId());
         values.put("answer", answer);
         values.put("right_answer", rightAnswer);
-        values.put("rights", read.getPages());
-        values.put("wrongs", read.getDuration());
+        values.put("rights", read.getRights());
+        values.put("wrongs", read.getWrongs());
         // Inserting Row
         return db.insert("read", null, values);
     }
@@ -1424,14 +1424,14 @@ public class WordDatabase extends SQLiteOpenHelper {
 
         while (cursor.moveToNext()) {
             ExamPaper rep = new ExamPaper();
-            rep.setVersion(cursor.getInt(cursor.getColumnIndex("id")));
-            int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : rep.getVersion());
-            rep.setSectionCount(web_id);
-            rep.setCreatedAt(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
-            rep.setPages(cursor.getInt(cursor.getColumnIndex("rights")));
-            rep.setDuration(cursor.getInt(cursor.getColumnIndex("wrongs")));
-            rep.setYear(cursor.getInt(cursor.getColumnIndex("is_favored")));
-            rep.setLimit(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+            rep.setId(cursor.getInt(cursor.getColumnIndex("id")));
+            int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : rep.getId());
+            rep.setWebId(web_id);
+            rep.setAccessTime(cursor.getColumnIndex("accessTime") > 0 ? cursor.getLong(cursor.getColumnIndex("accessTime")) : 0L);
+            rep.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
+            rep.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
+            rep.setIsFavored(cursor.getInt(cursor.getColumnIndex("is_favored")));
+            rep.setIsDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
 
             reading.add(rep);
         }
@@ -1559,18 +1559,18 @@ public class WordDatabase extends SQLiteOpenHelper {
             questionArr = questions.split("\t");
             answerArr = answers.split("\t");
             rightAnswerArr = rightAnswers.split("\t");
-            reading.setTitle(cursor.getString(cursor.getColumnIndex("read_text")));
+            reading.setReadText(cursor.getString(cursor.getColumnIndex("read_text")));
             reading.setQuestions(questionArr);
-            reading.setVersion(cursor.getInt(cursor.getColumnIndex("id")));
+            reading.setId(cursor.getInt(cursor.getColumnIndex("id")));
             // Here a missing web_id column falls back to id + 1, whereas the getOld* readers fall
             // back to id itself.
-            int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : reading.getVersion() + 1);
-            reading.setSectionCount(web_id);
-            reading.setCreatedAt(cursor.getLong(cursor.getColumnIndex("accessTime")));
+            int web_id = (cursor.getColumnIndex("web_id") != -1 ? (cursor.getInt(cursor.getColumnIndex("web_id"))) : reading.getId() + 1);
+            reading.setWebId(web_id);
+            reading.setAccessTime(cursor.getLong(cursor.getColumnIndex("accessTime")));
             reading.setAnswers(answerArr);
-            reading.setChoices(rightAnswerArr);
-            reading.setPages(cursor.getInt(cursor.getColumnIndex("rights")));
-            reading.setDuration(cursor.getInt(cursor.getColumnIndex("wrongs")));
+            reading.setRightAnswers(rightAnswerArr);
+            reading.setRights(cursor.getInt(cursor.getColumnIndex("rights")));
+            reading.setWrongs(cursor.getInt(cursor.getColumnIndex("wrongs")));
         }
         cursor.close();
 
@@ -1724,7 +1724,7 @@ public class WordDatabase extends SQLiteOpenHelper {
         String rightAnswer;
         String[] questions = read.getQuestions();
         String[] answers = read.getAnswers();
-        String[] right_answers = read.getChoices();
+        String[] right_answers = read.getRightAnswers();
         for (String word: questions) {
             questionBuilder.append(word);
             questionBuilder.append("\t");
@@ -1742,16 +1742,16 @@ public class WordDatabase extends SQLiteOpenHelper {
         rightAnswer = rightAnswerBuilder.toString();
 
         ContentValues values = new ContentValues();
-        values.put("read_text", read.getTitle());
+        values.put("read_text", read.getReadText());
         values.put("question", question);
         values.put("answer", answer);
         values.put("right_answer", rightAnswer);
-        values.put("rights", read.getPages());
-        values.put("wrongs", read.getDuration());
+        values.put("rights", read.getRights());
+        values.put("wrongs", read.getWrongs());
         // Which column to update
         String where = "web_id = ?";
         // Value to be replaced in the where clause
-        String[] whereArgs = { String.valueOf(read.getSectionCount()) };
+        String[] whereArgs = { String.valueOf(read.getWebId()) };
         // update row with matching web_id
         return db.update("read", values, where, whereArgs);
     }

@@ -259,12 +259,12 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
                 }
 
                 for (ExamPaper entry : oldEntries) {
-                    ExamPaper modReadEntry = databaseHelper.getReadByWebId(entry.getSectionCount());
+                    ExamPaper modReadEntry = databaseHelper.getReadByWebId(entry.getWebId());
 
                     if (modReadEntry != null) {
-                        modReadEntry.setPages(entry.getPages());
+                        modReadEntry.setRights(entry.getRights());
 
-                        modReadEntry.setDuration(entry.getDuration());
+                        modReadEntry.setWrongs(entry.getWrongs());
 
                         databaseHelper.updateRead(modReadEntry);
                     }
@@ -518,9 +518,9 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
                 }
 
                 readEntry = new ExamPaper(text, questions, answers, question);
-                readEntry.setSectionCount(Integer.valueOf(wordArray[0]));
-                readEntry.setPages(0);
-                readEntry.setDuration(0);
+                readEntry.setWebId(Integer.valueOf(wordArray[0]));
+                readEntry.setRights(0);
+                readEntry.setWrongs(0);
                 readList.add(readEntry);
             }
         } catch (IOException e) {

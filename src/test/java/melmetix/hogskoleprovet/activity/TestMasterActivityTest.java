@@ -185,7 +185,7 @@ public class TestMasterActivityTest {
             case READ:
                 // updateRead leaves accessTime as it is, so a text has no due time
                 ExamPaper p = db.getReadByWebId(id);
-                return new long[]{p.getPages(), p.getDuration(), 1};
+                return new long[]{p.getRights(), p.getWrongs(), 1};
             default:
                 Card c = test.questionMode == QuestionFilter.MORF ? db.getMorfemaByWebId(id) : db.getWordByWebId(id);
                 return new long[]{c.getSuccesses(), c.getFailures(), c.getAccessTime()};
@@ -469,7 +469,7 @@ public class TestMasterActivityTest {
         answers.radioButtons[5].performClick();
         TestApp.idle();
         assertEquals("B", read.givenAnswers[1]);
-        assertEquals(WordDatabase.getInstance(read).getReadByWebId((Integer) read.questionIds.get(0)).getChoices()[1],
+        assertEquals(WordDatabase.getInstance(read).getReadByWebId((Integer) read.questionIds.get(0)).getRightAnswers()[1],
                 read.correctAnswers[1]);
         assertEquals(0, mark(answers.radioButtons[5]));
 
