@@ -8,7 +8,7 @@ public class SubtestScore {
     private long timestamp;
     private int correct;
     private int total;
-    private int rank;
+    private int id;
     private long time;
 
     public SubtestScore() {
@@ -42,8 +42,8 @@ public class SubtestScore {
         return 2.0f;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public void setTimestamp(long m) {

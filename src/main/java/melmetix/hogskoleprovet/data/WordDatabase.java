@@ -1098,7 +1098,7 @@ public class WordDatabase extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 SubtestScore s = new SubtestScore();
-                s.setRank(cursor.getInt(cursor.getColumnIndex("id")));
+                s.setId(cursor.getInt(cursor.getColumnIndex("id")));
                 s.setCorrect(cursor.getInt(cursor.getColumnIndex("rights")));
                 s.setTotal(cursor.getInt(cursor.getColumnIndex("total")));
                 s.setTimestamp(cursor.getLong(cursor.getColumnIndex("created_at")));
@@ -1131,7 +1131,7 @@ public class WordDatabase extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 SubtestScore s = new SubtestScore();
-                s.setRank(cursor.getInt(cursor.getColumnIndex("id")));
+                s.setId(cursor.getInt(cursor.getColumnIndex("id")));
                 s.setCorrect(cursor.getInt(cursor.getColumnIndex("rights")));
                 s.setTotal(cursor.getInt(cursor.getColumnIndex("total")));
                 s.setTimestamp(cursor.getLong(cursor.getColumnIndex("created_at")));
