@@ -74,11 +74,11 @@ public class AdmissionListAdapter extends BaseAdapter {
         // admission's text.
         final Answers admission = (Answers) admissions.get(position);
 
-        holder.universityView.setText(admission.getFirstSection());
-        holder.educationNameView.setText(admission.getThirdSection());
-        holder.biView.setText(admission.getAnswerBI());
-        holder.biiView.setText(admission.getAnswerBII());
-        holder.hpView.setText(admission.getAnswerOther());
+        holder.universityView.setText(admission.getUniversity());
+        holder.educationNameView.setText(admission.getEducationName());
+        holder.biView.setText(admission.getBi());
+        holder.biiView.setText(admission.getBii());
+        holder.hpView.setText(admission.getHp());
 
         return convertView;
     }

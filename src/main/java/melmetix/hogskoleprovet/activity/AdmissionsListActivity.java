@@ -144,7 +144,7 @@ public class AdmissionsListActivity extends AppCompatActivity implements Adapter
     }
 
     public boolean sortList(MenuItem menuItem) {
-        Collections.sort(admissions, (a, b) -> ((Answers) a).getThirdSection().compareTo(((Answers) b).getThirdSection()));
+        Collections.sort(admissions, (a, b) -> ((Answers) a).getEducationName().compareTo(((Answers) b).getEducationName()));
         admissionsAdapter.notifyDataSetChanged();
         listView.setSelectionAfterHeaderView();
         return true;

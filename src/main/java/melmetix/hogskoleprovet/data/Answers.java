@@ -1,79 +1,76 @@
 package melmetix.hogskoleprovet.data;
 
 /**
- * Represents the exam paper answer choices selected by the user and the subtest the selections are for.
+ * One admission: the university, application code and programme name, and the admission scores of
+ * the BI, BII and HP selection groups.
  */
 public class Answers {
-    private String answerBI;
-    private String answerBII;
-    private String answerOther;
-    private String firstSection;
-    private String secondSection;
-    private String thirdSection;
-    private int section;
+    private String bi;
+    private String bii;
+    private String hp;
+    private String university;
+    private String applicationCode;
+    private String educationName;
+    private int id;
 
-    public Answers() { ; }
+    public Answers() { }
 
     /**
-     * Only the three section strings are set here. answerBI, answerBII, answerOther and section
+     * Only the three name strings are set here. bi, bii, hp and id
      * stay null or 0 until their setters run.
      */
-    public Answers(String mainA, String mainB, String supplementary) {
-        this.firstSection = mainA;
-        this.secondSection = mainB;
-        this.thirdSection = supplementary;
-        Counter counter = new Counter();
-        counter.setValue(4);
-        counter.count();
-        Counter sameCounter = (Counter) counter;
+    public Answers(String university, String applicationCode, String educationName) {
+        this.university = university;
+        this.applicationCode = applicationCode;
+        this.educationName = educationName;
     }
 
-    public String getAnswerBI() {
-        return answerBI;
+    public String getBi() {
+        return bi;
     }
-    public void setSection(int section) { this.section = section; }
-    public void setAnswerBI(String answer) {
-        this.answerBI = answer;
+    public void setId(int id) { this.id = id; }
+    public void setBi(String bi) {
+        this.bi = bi;
     }
 
     /**
-     * subtest is matched exactly and case-sensitively. Any value other than "BI" or "BII",
-     * including "bi", goes to answerOther. A null subtest throws NullPointerException.
+     * area is matched exactly and case-sensitively. Any value other than "BI" or "BII",
+     * including "bi", goes to hp. A null area throws NullPointerException.
      */
-    public void setAnswer(String subtest, String answer) {
-        if (subtest.equals("BI")) {
-            this.answerBI = answer;
-        } else if (subtest.equals("BII")) {
-            this.answerBII = answer;
+    public void addMerit(String area, String merit) {
+        if (area.equals("BI")) {
+            this.bi = merit;
+        } else if (area.equals("BII")) {
+            this.bii = merit;
         } else {
-            this.answerOther = answer;
+            this.hp = merit;
         }
     }
 
-    public String getAnswerBII() {
-        return answerBII;
+    public String getBii() {
+        return bii;
     }
 
-    public void setAnswerBII(String answer) {
-        this.answerBII = answer;
+    public void setBii(String bii) {
+        this.bii = bii;
     }
 
-    public String getAnswerOther() {
-        return answerOther;
+    public String getHp() {
+        return hp;
     }
 
-    public void setAnswerOther(String answer) { this.answerOther = answer; }
+    public void setHp(String hp) { this.hp = hp; }
 
-    public String getFirstSection() {
-        return this.firstSection;
+    public String getUniversity() {
+        return this.university;
     }
 
-    public String getSecondSection() {
-        return this.secondSection;
+    public String getApplicationCode() {
+        return this.applicationCode;
     }
 
-    public String getThirdSection() {
-        return this.thirdSection;
+    public String getEducationName() {
+        return this.educationName;
     }
 
 }

@@ -251,17 +251,17 @@ public class WordDatabase extends SQLiteOpenHelper {
     public long insertAdmission(Answers admission) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("univercity", admission.getFirstSection());
-        values.put("application_code", admission.getSecondSection());
-        values.put("education_name", admission.getThirdSection());
+        values.put("univercity", admission.getUniversity());
+        values.put("application_code", admission.getApplicationCode());
+        values.put("education_name", admission.getEducationName());
         // search holds a lower-cased copy of the education name, lower-cased in the device locale.
         // searchAdmissions lower-cases the keyword the same way before matching, so the two
         // compare case-insensitively. A null education name throws here before anything is
         // inserted.
-        values.put("search", admission.getThirdSection().toLowerCase(Locale.getDefault()));
-        values.put("bi", admission.getAnswerBI());
-        values.put("bii", admission.getAnswerBII());
-        values.put("hp", admission.getAnswerOther());
+        values.put("search", admission.getEducationName().toLowerCase(Locale.getDefault()));
+        values.put("bi", admission.getBi());
+        values.put("bii", admission.getBii());
+        values.put("hp", admission.getHp());
         return db.insert("admission", null, values);
     }
 
@@ -1166,11 +1166,11 @@ public class WordDatabase extends SQLiteOpenHelper {
                 String application_code = cursor.getString(cursor.getColumnIndex("application_code"));
                 String education_name = cursor.getString(cursor.getColumnIndex("education_name"));
                 Answers a = new Answers(univercity, application_code, education_name);
-                a.setSection(cursor.getInt(cursor.getColumnIndex("id")));
+                a.setId(cursor.getInt(cursor.getColumnIndex("id")));
 
-                a.setAnswerBI(cursor.getString(cursor.getColumnIndex("bi")));
-                a.setAnswerBII(cursor.getString(cursor.getColumnIndex("bii")));
-                a.setAnswerOther(cursor.getString(cursor.getColumnIndex("hp")));
+                a.setBi(cursor.getString(cursor.getColumnIndex("bi")));
+                a.setBii(cursor.getString(cursor.getColumnIndex("bii")));
+                a.setHp(cursor.getString(cursor.getColumnIndex("hp")));
 
                 // Adding admission to list
                 admissions.add(a);
@@ -1217,11 +1217,11 @@ public class WordDatabase extends SQLiteOpenHelper {
                 String application_code = cursor.getString(cursor.getColumnIndex("application_code"));
                 String education_name = cursor.getString(cursor.getColumnIndex("education_name"));
                 Answers a = new Answers(univercity, application_code, education_name);
-                a.setSection(cursor.getInt(cursor.getColumnIndex("id")));
+                a.setId(cursor.getInt(cursor.getColumnIndex("id")));
 
-                a.setAnswerBI(cursor.getString(cursor.getColumnIndex("bi")));
-                a.setAnswerBII(cursor.getString(cursor.getColumnIndex("bii")));
-                a.setAnswerOther(cursor.getString(cursor.getColumnIndex("hp")));
+                a.setBi(cursor.getString(cursor.getColumnIndex("bi")));
+                a.setBii(cursor.getString(cursor.getColumnIndex("bii")));
+                a.setHp(cursor.getString(cursor.getColumnIndex("hp")));
 
                 // Adding admission to list
                 admissions.add(a);

@@ -710,12 +710,12 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
                     String tempId = wordArray[0];
                     String collegeTemp = wordArray[2];
                     Answers answer2 = new Answers(tempId, year, collegeTemp);
-                    answer2.setAnswer(area, merit);
+                    answer2.addMerit(area, merit);
                     merits.add(answer2);
 
                 } else {
                     Answers answer2 = (Answers) merits.get(merits.size() - 1);
-                    answer2.setAnswer(area, merit);
+                    answer2.addMerit(area, merit);
 
                 }
 
@@ -723,7 +723,7 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
             }
             if (merits.size() > 1000) {
                 Answers x = (Answers) merits.get(1000);
-                Log.d("merit", x.getSecondSection() + " " + x.getThirdSection());
+                Log.d("merit", x.getApplicationCode() + " " + x.getEducationName());
             }
 
         } catch (IOException e) {

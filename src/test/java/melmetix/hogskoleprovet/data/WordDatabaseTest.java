@@ -155,9 +155,9 @@ public class WordDatabaseTest {
                 {"KTH", "KTH-5", "Teknisk fysik"}};
         for (String[] row : rows) {
             Answers admission = new Answers(row[0], row[1], row[2]);
-            admission.setAnswer("BI", "15,1");
-            admission.setAnswer("BII", "14,2");
-            admission.setAnswer("HP", "1,05");
+            admission.addMerit("BI", "15,1");
+            admission.addMerit("BII", "14,2");
+            admission.addMerit("HP", "1,05");
             db.insertAdmission(admission);
         }
         assertEquals(Arrays.asList("UU-1", "KI-2"), codes(db.searchAdmissions(" LÄKARE ")));
@@ -170,16 +170,16 @@ public class WordDatabaseTest {
         assertTrue(db.searchAdmissions("uppsala").isEmpty());
 
         Answers found = db.searchAdmissions("fysik").get(0);
-        assertEquals("KTH", found.getFirstSection());
-        assertEquals("Teknisk fysik", found.getThirdSection());
-        assertEquals("15,1", found.getAnswerBI());
-        assertEquals("14,2", found.getAnswerBII());
-        assertEquals("1,05", found.getAnswerOther());
+        assertEquals("KTH", found.getUniversity());
+        assertEquals("Teknisk fysik", found.getEducationName());
+        assertEquals("15,1", found.getBi());
+        assertEquals("14,2", found.getBii());
+        assertEquals("1,05", found.getHp());
     }
 
     private static List<String> codes(List<Answers> admissions) {
         List<String> codes = new ArrayList<>();
-        for (Answers a : admissions) codes.add(a.getSecondSection());
+        for (Answers a : admissions) codes.add(a.getApplicationCode());
         return codes;
     }
 }

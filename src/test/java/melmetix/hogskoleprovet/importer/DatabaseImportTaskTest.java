@@ -216,24 +216,24 @@ public class DatabaseImportTaskTest {
         List<Answers> expected = new ArrayList<>();
         for (String[] row : rows(R.raw.admission)) {
             Answers last = expected.isEmpty() ? null : expected.get(expected.size() - 1);
-            if (last == null || !last.getSecondSection().equals(row[1])) {
+            if (last == null || !last.getApplicationCode().equals(row[1])) {
                 last = new Answers(row[0], row[1], row[2]);
                 expected.add(last);
             }
-            last.setAnswer(row[8], row[9]);
+            last.addMerit(row[8], row[9]);
         }
         List stored = db.getAllAdmissions();
         assertEquals(expected.size(), stored.size());
         for (int i = 0; i < expected.size(); i++) {
             Answers want = expected.get(i);
             Answers got = (Answers) stored.get(i);
-            String at = want.getSecondSection();
-            assertEquals(at, want.getFirstSection(), got.getFirstSection());
-            assertEquals(at, want.getSecondSection(), got.getSecondSection());
-            assertEquals(at, want.getThirdSection(), got.getThirdSection());
-            assertEquals(at, want.getAnswerBI(), got.getAnswerBI());
-            assertEquals(at, want.getAnswerBII(), got.getAnswerBII());
-            assertEquals(at, want.getAnswerOther(), got.getAnswerOther());
+            String at = want.getApplicationCode();
+            assertEquals(at, want.getUniversity(), got.getUniversity());
+            assertEquals(at, want.getApplicationCode(), got.getApplicationCode());
+            assertEquals(at, want.getEducationName(), got.getEducationName());
+            assertEquals(at, want.getBi(), got.getBi());
+            assertEquals(at, want.getBii(), got.getBii());
+            assertEquals(at, want.getHp(), got.getHp());
         }
     }
 }
