@@ -377,8 +377,8 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
     }
 
     /**
-     * Column layout: 0 id, 1 word, 2 translation, 3 example, 4 pronounce, 5 zarmishByte, 6
-     * kelipBuckets, 7 to 10 tags. Every line needs at least 11 columns.
+     * Column layout: 0 id, 1 word, 2 translation, 3 example, 4 type, 5 topic, 6 year, 7 to 10
+     * alternative answers. Every line needs at least 11 columns.
      */
     private List loadWords() {
         InputStream inputStream = context.getResources().openRawResource(R.raw.words);
@@ -392,25 +392,25 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
 
             while ((w = bufferedReaderWords.readLine()) != null) {
                 // Limit -1 keeps trailing empty fields. With the default split, a row whose last
-                // tag columns are blank would have fewer than 11 entries and fail at wordArray[i].
+                // answer columns are blank would have fewer than 11 entries and fail at wordArray[i].
                 String[] wordArray = tab.split(w, -1);
                 String sweString = wordArray[1];
                 String translation = wordArray[2];
                 String exampleText = wordArray[3];
-                String pronounce = wordArray[4];
-                String zarmishByte = wordArray[5];
-                String kelipBuckets = wordArray[6];
-                List tagsList = new ArrayList<String>();
-                // Up to four tag columns, and blank ones are left out.
+                String type = wordArray[4];
+                String topic = wordArray[5];
+                String yearHp = wordArray[6];
+                List answerList = new ArrayList<String>();
+                // Up to four alternative-answer columns, and blank ones are left out.
                 for (int i = 7; i < 11; i++) {
                     if (!wordArray[i].equals("")) {
-                        tagsList.add(wordArray[i]);
+                        answerList.add(wordArray[i]);
                     }
                 }
 
-                // For example, tags "a" and "b" become "a;;;b".
-                String tags = TextUtils.join(";;;", tagsList);
-                Card entry = new Card(sweString, translation, exampleText, pronounce, zarmishByte, kelipBuckets, tags);
+                // For example, answers "a" and "b" become "a;;;b".
+                String answers = TextUtils.join(";;;", answerList);
+                Card entry = new Card(sweString, translation, exampleText, type, topic, yearHp, answers);
                 // Trimmed before parsing. A non-numeric id throws NumberFormatException, which is
                 // not caught here and aborts the whole import.
                 entry.setWebId(Integer.parseInt(wordArray[0].trim()));
@@ -436,8 +436,8 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
     }
 
     /**
-     * Column layout: 0 id, 1 word, 2 translation, 3 stored as explanation, 4 example. Example and
-     * explanation sit in the opposite order to the words file.
+     * Column layout: 0 id, 1 word, 2 translation, 3 type, 4 example. Example and type sit in the
+     * opposite order to the words file.
      */
     private List loadMorf() {
         InputStream inputStream = context.getResources().openRawResource(R.raw.morf);
@@ -456,7 +456,7 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
                 String sweString = wordArray[1];
                 String translation = wordArray[2];
 
-                String zarmishByte = wordArray[3];
+                String type = wordArray[3];
                 String exampleText = wordArray[4];
                 Card word = new Card();
                 word.setFront(sweString);
@@ -467,7 +467,7 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
                 word.setWebId(Integer.valueOf(wordArray[0]));
                 word.setSuccesses(0);
                 word.setFailures(0);
-                word.setType(zarmishByte);
+                word.setType(type);
 
                 morfList.add(word);
             }
@@ -499,7 +499,7 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
             while ((w = bufferedReaderRead.readLine()) != null) {
                 String questions[] = new String[4];
                 String answers[] = new String[16];
-                String question[] = new String[4];
+                String rightAnswers[] = new String[4];
 
                 String[] wordArray = tab.split(w, -1);
 
@@ -508,16 +508,16 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
                 // four questions per text, each followed by its four answer options
                 for (int j = 0; j < 4; j++) {
                     // For j = 2 the question comes from column 12, its answers from columns 13 to
-                    // 16 into answers[8..11], and question[2] from column 24.
+                    // 16 into answers[8..11], and rightAnswers[2] from column 24.
                     questions[j] = wordArray[j * 5 + 2];
-                    question[j] = wordArray[j + 22];
+                    rightAnswers[j] = wordArray[j + 22];
 
                     for (int i = 0; i < 4; i++) {
                         answers[j * 4 + i] = wordArray[j * 5 + i + 3];
                     }
                 }
 
-                readEntry = new ExamPaper(text, questions, answers, question);
+                readEntry = new ExamPaper(text, questions, answers, rightAnswers);
                 readEntry.setWebId(Integer.valueOf(wordArray[0]));
                 readEntry.setRights(0);
                 readEntry.setWrongs(0);
@@ -531,8 +531,8 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
     }
 
     /**
-     * Column layout: 0 id, 1 question, 2 to 5 the four answers, 6 index, which is kept as a
-     * string.
+     * Column layout: 0 id, 1 question, 2 to 5 the four answers, 6 the right answer, which is kept
+     * as a string.
      */
     private List loadMek() {
         InputStream inputStream = context.getResources().openRawResource(R.raw.mek);
@@ -557,8 +557,8 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
                 for (int i = 0; i < 4; i++) {
                     answers[i] = arrayList[i + 2];
                 }
-                String index = arrayList[6];
-                mekEntry = new Question(question, answers, index);
+                String rightAnswer = arrayList[6];
+                mekEntry = new Question(question, answers, rightAnswer);
                 mekEntry.setWebId(Integer.valueOf(arrayList[0]));
                 mekEntry.setRights(0);
                 mekEntry.setWrongs(0);
