@@ -5,7 +5,8 @@ package melmetix.hogskoleprovet.activity;
  */
 public interface TestCallback {
 
-    void saveResult(int id, String answer, String ok, int stamp, int grace, int rank);
+    void saveResult(int position, String answer, String rightAnswer, int webId, int deltaRight,
+                    int deltaWrong);
 
     boolean isFinished();
 }

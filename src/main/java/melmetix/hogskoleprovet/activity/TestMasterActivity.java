@@ -108,7 +108,7 @@ public class TestMasterActivity extends AppCompatActivity implements ViewPager.O
     private static int questionLimit = 10000;
 
 
-    int correctCount = 0;
+    int elapsedSeconds = 0;
 
 
 
@@ -367,7 +367,7 @@ public class TestMasterActivity extends AppCompatActivity implements ViewPager.O
                 givenAnswers,
                 correctAnswers,
                 testType,
-                scores, correctCount);
+                scores, elapsedSeconds);
 
         StatisticsSaver runnable = new StatisticsSaver(this);
 
@@ -438,11 +438,11 @@ public class TestMasterActivity extends AppCompatActivity implements ViewPager.O
     }
 
     @Override
-    public void saveResult(int position, String user_answer, String correct_answer, int points, int time, int id) {
+    public void saveResult(int position, String user_answer, String correct_answer, int webId, int deltaRight, int deltaWrong) {
 
         givenAnswers[position] = user_answer;
         correctAnswers[position] = correct_answer;
-        // Stores a wall-clock timestamp in milliseconds, not the time argument.
+        // Stores a wall-clock timestamp in milliseconds.
         answerTimes[position] = Calendar.getInstance().getTimeInMillis();
 
         drawerAdapter.notifyDataSetChanged();

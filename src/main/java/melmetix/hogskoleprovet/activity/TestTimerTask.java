@@ -23,7 +23,7 @@ class TestTimerTask implements Runnable {
         if (!activity.timerPaused) {
             activity.timeLeft--;
             activity.invalidateOptionsMenu();
-            activity.correctCount++;
+            activity.elapsedSeconds++;
             // Reposts itself one second later, which gives one tick per second while the clock is
             // not paused.
             activity.timerHandler.postDelayed(this, 1000);

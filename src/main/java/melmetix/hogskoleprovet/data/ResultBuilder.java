@@ -13,7 +13,7 @@ public class ResultBuilder {
     private final String[] correctAnswers;
     private final SectionType subtest;
     private final float[] weights;
-    private final long startTime;
+    private final long spentTime;
 
     /**
      * Creates a scorer for a subtest.
@@ -22,16 +22,16 @@ public class ResultBuilder {
      * @param correctAnswers the correct answers
      * @param subtest the type of test
      * @param weights the score weights
-     * @param startTime the time stored with the score
+     * @param spentTime the seconds spent on the test, stored with the score
      */
     public ResultBuilder(List entries, String[] selectedAnswers, String[] correctAnswers, SectionType subtest,
-                         float[] weights, long startTime) {
+                         float[] weights, long spentTime) {
         this.entries = entries;
         this.answers = selectedAnswers;
         this.correctAnswers = correctAnswers;
         this.subtest = subtest;
         this.weights = weights;
-        this.startTime = startTime;
+        this.spentTime = spentTime;
     }
 
     /**
@@ -40,10 +40,10 @@ public class ResultBuilder {
      */
     public SubtestScore build() {
         SubtestScore totalScores = new SubtestScore();
-        // timestamp records when scoring ran, while time carries the startTime passed to the
+        // timestamp records when scoring ran, while time carries the spentTime passed to the
         // constructor.
         totalScores.setTimestamp(Calendar.getInstance().getTimeInMillis());
-        totalScores.setTime(startTime);
+        totalScores.setTime(spentTime);
         int count = answers.length;
         for (int i = 0; i < count; i++) {
             if (answers[i] != null) {
