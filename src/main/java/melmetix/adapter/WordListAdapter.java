@@ -112,7 +112,7 @@ public class WordListAdapter extends BaseAdapter implements OnClickListener {
         holder.favButton.setTag(Integer.valueOf(position));
         holder.forgetButton.setTag(Integer.valueOf(position));
 
-        if (((Card) words.get(position)).getTotalCount() == 0) {
+        if (word.getTotalCount() == 0) {
             // Not seen word. Shadow it.
             convertView.setBackgroundColor(context.getResources().getColor(
                     R.color.transparent_white));

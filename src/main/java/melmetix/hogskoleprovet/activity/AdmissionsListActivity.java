@@ -42,7 +42,7 @@ public class AdmissionsListActivity extends AppCompatActivity implements Adapter
      * first show, so the help appears only once per install.
      */
     private void showAdmissionHelp() {
-        SharedPreferences preferences = getSharedPreferences("rate_me", 0);
+        SharedPreferences preferences = getSharedPreferences("rate_me", MODE_PRIVATE);
         if(preferences.getBoolean("show_admission_help", true)) {
             AdmissionDialog dialog = new AdmissionDialog();
             // Back press or an outside tap cannot dismiss this dialog.

@@ -151,7 +151,7 @@ public class MainActivity extends Activity implements Callback {
      * 1, 2, 3 and 4 each add one, and a read of 5 or more starts the prompt without incrementing.
      */
     private void checkRateDialog() {
-        SharedPreferences sharedPreferences = getSharedPreferences("rate_me", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("rate_me", MODE_PRIVATE);
         askToRate = sharedPreferences.getBoolean("ask_to_rate", true);
 
         if(askToRate && !ratingShown) {
@@ -166,8 +166,7 @@ public class MainActivity extends Activity implements Callback {
     }
 
     private void saveVersionCode() {
-        SharedPreferences sharedPreferences = getSharedPreferences("rate_me", 0);
-        int lastKnownCode = sharedPreferences.getInt("version_code", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("rate_me", MODE_PRIVATE);
         checkRateDialog();
 
         sharedPreferences.edit().putInt("version_code", versionCode).apply();
@@ -353,7 +352,7 @@ public class MainActivity extends Activity implements Callback {
         // askToRate is false until the first import completes. If the activity stops before then,
         // the start count is not saved.
         if(askToRate) {
-            SharedPreferences sharedPreferences = getSharedPreferences("rate_me", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("rate_me", MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("times_of_starts", startCount);
             // commit changes

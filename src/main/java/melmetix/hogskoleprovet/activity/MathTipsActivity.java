@@ -80,7 +80,7 @@ public class MathTipsActivity extends AppCompatActivity {
 	}
 	
 	private void restoreState() {
-        SharedPreferences tipsPref = getSharedPreferences("tips_state", 0);
+        SharedPreferences tipsPref = getSharedPreferences("tips_state", MODE_PRIVATE);
         // Defaults to 0, the first topic, when nothing has been stored yet.
         currentTip = tipsPref.getInt("last_state_math", 0);
 		
@@ -229,7 +229,7 @@ public class MathTipsActivity extends AppCompatActivity {
 		super.onStop();
 		
 		// remember the current tip
-		SharedPreferences tipsPref = getSharedPreferences("tips_state", 0);
+		SharedPreferences tipsPref = getSharedPreferences("tips_state", MODE_PRIVATE);
 		SharedPreferences.Editor editor = tipsPref.edit();
 	    // restoreState reads this value back on the next create.
 	    editor.putInt("last_state_math", currentTip);

@@ -741,7 +741,7 @@ public class TestMasterActivity extends AppCompatActivity implements ViewPager.O
 
         WordDatabase db = WordDatabase.getInstance(context);
         // questionIds holds Integer web ids, indexed by the current pager page.
-        Card card = db.getWordByWebId((long) ((Integer) questionIds.get(pos)).intValue());
+        Card card = db.getWordByWebId((Integer) questionIds.get(pos));
 
         if (on) {
             // An isFavored value of 1 marks the word as a favourite.
@@ -772,7 +772,7 @@ public class TestMasterActivity extends AppCompatActivity implements ViewPager.O
         int pos = viewPager.getCurrentItem();
 
         WordDatabase db = WordDatabase.getInstance(context);
-        Card card = db.getWordByWebId((long) ((Integer) questionIds.get(pos)).intValue());
+        Card card = db.getWordByWebId((Integer) questionIds.get(pos));
 
         if (on) {
             // An isDeleted value of 1 marks the word as removed from practice.

@@ -239,7 +239,7 @@ public class DatabaseImportTask extends AsyncTask<Void, Integer, Boolean> {
 
                 //copying stats from the old morfema onto the new ones
                 for (Card entry : oldMorfema) {
-                    Card updateMorf = databaseHelper.getMorfemaByWebId((long) entry.getWebId());
+                    Card updateMorf = databaseHelper.getMorfemaByWebId(entry.getWebId());
 
                     if (updateMorf != null) {
                         updateMorf.setSuccesses(entry.getSuccesses());
