@@ -197,7 +197,7 @@ public class ReadAnswerFragment extends Fragment implements RadioGroup.OnChecked
         {
             previousAnswers[index] = selectedAnswers[index];
         }
-        int learningStep = 0, repeatStep = 0;
+        int deltaRight = 0, deltaWrong = 0;
         // Button tags carry the answer keys that are compared with getRightAnswers().
         selectedAnswers[index] = (rbChecked.getTag()).toString();
         String rightAnswer = test.getRightAnswers()[index];
@@ -227,28 +227,28 @@ public class ReadAnswerFragment extends Fragment implements RadioGroup.OnChecked
             }
         }
 
-        // Step deltas by previous and new answer: first pick right gives +1/0; right after wrong
+        // Score deltas by previous and new answer: first pick right gives +1/0; right after wrong
         // gives +1/-1; wrong after right gives -1/+1; first pick wrong gives 0/+1. Wrong after
         // wrong, or the same pick again, gives 0/0.
         if (!selectedAnswers[index].equals(previousAnswers[index]))
         {
             if (selectedAnswers[index].equals(rightAnswer))
             {
-                learningStep = 1;
-                repeatStep = previousAnswers[index].equals("") ? 0 : -1;
+                deltaRight = 1;
+                deltaWrong = previousAnswers[index].equals("") ? 0 : -1;
             } else if (previousAnswers[index].equals(rightAnswer))
             {
-                learningStep = -1;
-                repeatStep = 1;
+                deltaRight = -1;
+                deltaWrong = 1;
             } else if (previousAnswers[index].equals(""))
             {
-                learningStep = 0;
-                repeatStep = 1;
+                deltaRight = 0;
+                deltaWrong = 1;
             }
         }
 
         // Global question number. For example, position 2 and the third question give 2 + 2 * 4 =
         // 10. It is reported on every change, even when both steps are 0.
-        callback.saveResult(index + (position * 4), (rbChecked.getTag()).toString(), rightAnswer, testId, learningStep, repeatStep);
+        callback.saveResult(index + (position * 4), (rbChecked.getTag()).toString(), rightAnswer, testId, deltaRight, deltaWrong);
     }
 }

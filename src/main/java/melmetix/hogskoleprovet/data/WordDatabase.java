@@ -665,10 +665,10 @@ public class WordDatabase extends SQLiteOpenHelper {
      * CRUD for statistics
      */
     // Getting summed statistics of a type
-    public SubtestScore[] getStatistics(String type, long timeSpentLimit) {
+    public SubtestScore[] getStatistics(String type, long cutoffTime) {
 
         // Returns two aggregates for a type. Index 0 sums the sessions whose created_at is below
-        // timeSpentLimit, and index 1 sums all sessions of the type. VERB and KVANT each stand for
+        // cutoffTime, and index 1 sums all sessions of the type. VERB and KVANT each stand for
         // a fixed group of stored types. OVERALL returns four entries: KVANT below the limit, VERB
         // below the limit, KVANT total and VERB total.
         SQLiteDatabase db = this.getReadableDatabase();
@@ -686,8 +686,8 @@ public class WordDatabase extends SQLiteOpenHelper {
         } else if (type.equals("OVERALL")) {
             // OVERALL recurses once for each group and interleaves the pairs. It returns before
             // reaching the cursor code, so OVERALL is never queried as a type of its own.
-            SubtestScore[] kvant = getStatistics("KVANT", timeSpentLimit);
-            SubtestScore[] verb = getStatistics("VERB", timeSpentLimit);
+            SubtestScore[] kvant = getStatistics("KVANT", cutoffTime);
+            SubtestScore[] verb = getStatistics("VERB", cutoffTime);
             return new SubtestScore[]{kvant[0], verb[0], kvant[1], verb[1]};
         }
 
@@ -696,7 +696,7 @@ public class WordDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, selectionArgs);
         // Both accumulators start as new SubtestScore objects and absorb rows through add. With no
         // matching rows, both come back as freshly constructed, unfilled objects rather than null.
-        SubtestScore fasterThanLimit = new SubtestScore();
+        SubtestScore beforeCutoff = new SubtestScore();
         SubtestScore allStatistics = new SubtestScore();
 
         if (cursor.moveToFirst()) {
@@ -710,11 +710,11 @@ public class WordDatabase extends SQLiteOpenHelper {
                 s.setTimestamp(cursor.getLong(cursor.getColumnIndex("created_at")));
 
                 // A row joins the first aggregate only when its created_at is strictly below
-                // timeSpentLimit. For example, with a limit of 1000 a row with created_at 999 is
+                // cutoffTime. For example, with a limit of 1000 a row with created_at 999 is
                 // included and one with 1000 is not. Every row joins the second aggregate
                 // regardless.
-                if (s.getTimestamp() < timeSpentLimit) {
-                    fasterThanLimit.accumulate(new SubtestScore[]{s});
+                if (s.getTimestamp() < cutoffTime) {
+                    beforeCutoff.accumulate(new SubtestScore[]{s});
                 }
 
                 allStatistics.accumulate(new SubtestScore[]{s});
@@ -724,7 +724,7 @@ public class WordDatabase extends SQLiteOpenHelper {
         cursor.close();
 
 
-        return new SubtestScore[]{fasterThanLimit, allStatistics};
+        return new SubtestScore[]{beforeCutoff, allStatistics};
     }
 
   /*
